@@ -1,0 +1,45 @@
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class MySQL {
+
+  public MySQL() {
+  }
+
+  public static void main(String args[]) {
+
+    Connection con = null;
+    try {
+       Class.forName("org.gjt.mm.mysql.Driver").newInstance();
+     } catch (Exception E) {
+       System.err.println("Unable to load driver.");
+       E.printStackTrace();
+    }
+
+
+
+    try {
+      con =
+          DriverManager.getConnection(
+          "jdbc:mysql://db.example/openocs?user=php&password=PASSWORD_PLACEHOLDER");
+          //note openOCS is the schema name inside MySQL
+    Statement stmt = con.createStatement();
+    ResultSet rs = stmt.executeQuery("SELECT * from openOCSNews");
+    while (rs.next()) {
+      System.out.println(rs.getString(1) + " " + rs.getString(2));
+    }
+    rs.close();
+    stmt.close();
+    con.close();
+  }
+  catch (SQLException ex) {
+  System.out.println("SQLException: " + ex.getMessage());
+  System.out.println("SQLState:     " + ex.getSQLState());
+  System.out.println("VendorError:  " + ex.getErrorCode());
+  }
+
+  }
+}

@@ -1,0 +1,28 @@
+import java.security.MessageDigest;
+
+import sun.misc.BASE64Encoder;
+
+/**
+ * MD5 crypt interface
+ * Authentication interface.
+ */
+public class md5crypt {
+
+   private String value = new String("");
+
+   public md5crypt(String cr) {
+       if (cr == "") return;
+       try {
+           MessageDigest md =  MessageDigest.getInstance("MD5");
+           byte b[] = md.digest(cr.getBytes());
+           BASE64Encoder encoder = new BASE64Encoder();
+           value = encoder.encode(b);
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
+   }
+
+   public String getValue() {
+      return(value);
+   }
+}

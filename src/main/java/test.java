@@ -1,0 +1,18 @@
+public class test{
+	public test(){
+		String str = new String("DOESNT MATTER AS LONG AS THERES A CERTdemo HERE SOMEWHERE");
+		System.out.println(getCert(str));
+	}
+	public String getCert(String inputStr){
+		inputStr = inputStr.substring(inputStr.lastIndexOf(" CERT")+5,inputStr.length());
+		int cutindex = inputStr.indexOf(" ");
+		inputStr = inputStr.substring(0,cutindex);
+		return inputStr;
+	
+	}
+	   	static void main( String args[] ) { 	
+	    			new test();
+  	}
+
+
+}
