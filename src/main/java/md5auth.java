@@ -1,6 +1,6 @@
 import java.security.MessageDigest;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * MD5 Authentication text encoder
@@ -14,8 +14,7 @@ public class md5auth {
        try {
            MessageDigest md =  MessageDigest.getInstance("MD5");
            byte b[] = md.digest(input.getBytes());
-           BASE64Encoder encoder = new BASE64Encoder();
-           result = encoder.encode(b);
+           result = Base64.getEncoder().encodeToString(b);
        } catch (Exception e) {
            e.printStackTrace();
        }

@@ -1,6 +1,6 @@
 import java.security.MessageDigest;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * MD5 crypt interface
@@ -15,8 +15,7 @@ public class md5crypt {
        try {
            MessageDigest md =  MessageDigest.getInstance("MD5");
            byte b[] = md.digest(cr.getBytes());
-           BASE64Encoder encoder = new BASE64Encoder();
-           value = encoder.encode(b);
+           value = Base64.getEncoder().encodeToString(b);
        } catch (Exception e) {
            e.printStackTrace();
        }

@@ -15,7 +15,9 @@ public class sqlUtils {
   public sqlUtils(String ip, String usr, String psw) {
 
   //make sure your have access to your database from the host
-  SQLCONNECTION = new String("jdbc:mysql://" + ip + "/openocs?user=" + usr + "&password=" + psw);
+  SQLCONNECTION = new String("jdbc:mysql://" + ip + "/openocs?user=" + usr + "&password=" + psw
+                             + "&holdResultsOpenOverStatementClose=true&noDatetimeStringSync=true"
+                             + "&jdbcCompliantTruncation=false");
 
   //makes connection to database 
   loadDriver(ip);
@@ -99,6 +101,7 @@ public class sqlUtils {
     r = stmt.executeQuery("SELECT enabled FROM users WHERE name=\'" + escape(username) + "\'");
 
 
+    r.next();
     if (DEBUG) System.out.println("User Enabled Result "
                                   + r.getInt(1));
 
@@ -124,6 +127,7 @@ public class sqlUtils {
     try{
       Statement stmt = connection.createStatement();
       ResultSet r = stmt.executeQuery("SELECT enable FROM grp WHERE name=\'" + escape(name) + "\'");
+      r.next();
       if (r.getInt(1) == 1){
       return true;
       } else {
@@ -175,6 +179,7 @@ public class sqlUtils {
 	   
       if (DEBUG) System.out.println("Checking password for " + username);
       
+      r.next();
       if (r.getString(1).equals(psw)) {
 	return true;
       } else {
@@ -290,6 +295,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT grp FROM connectedUsers WHERE " +
                                    "certificate=\'" + escape(cert) + "\'");
       stmt.close();
+      r.next();
       if (r.getString(1) == null) return "";
       return r.getString(1);
       }catch (SQLException E) {
@@ -310,6 +316,7 @@ public class sqlUtils {
     ResultSet r = stmt.executeQuery("SELECT ip FROM connectedUsers WHERE certificate=\'"
                                       + escape(cert) + "\'");
 	  stmt.close();
+	  r.next();
 	  if (r.getString(1) == null) return "";
 	  return r.getString(1);
     }catch (SQLException E) {
@@ -331,6 +338,7 @@ public class sqlUtils {
     ResultSet r = stmt.executeQuery("SELECT username FROM connectedUsers WHERE " +
 	                                "certificate=\'" + escape(cert) + "\'");
     stmt.close();
+    r.next();
     if (r.getString(1) == null) return "";
     return r.getString(1);
    }catch (SQLException E) {
@@ -352,6 +360,7 @@ public class sqlUtils {
     ResultSet r = stmt.executeQuery("SELECT grp FROM file WHERE uid=\'" + escape(uid) + "\'");
     stmt.close();
     
+    r.next();
     if (r.getString(1) == null) return "";
     return r.getString(1);
 
@@ -376,6 +385,7 @@ public class sqlUtils {
     stmt.close();
     
 
+    r.next();
     return r.getInt(1);
   }catch (SQLException E) {
       E.printStackTrace();
@@ -390,6 +400,7 @@ public class sqlUtils {
           ResultSet r = stmt.executeQuery("SELECT grp FROM directory WHERE uid=\'" + escape(uid)
                                           + "\'");
           stmt.close();
+          r.next();
           if (r.getString(1) == null) return "";
             return r.getString(1);
        }catch (SQLException E) {
@@ -404,6 +415,7 @@ public class sqlUtils {
             ResultSet r = stmt.executeQuery("SELECT locked FROM file WHERE " +
                                             "uid=\'" + escape(uid) + "\'");
             stmt.close();
+      r.next();
       if (r.getInt(1)==1) {
   return true;
       } else {
@@ -421,6 +433,7 @@ public class sqlUtils {
               ResultSet r = stmt.executeQuery("SELECT unixname FROM file" +
                                               " WHERE uid=\'" + escape(uid) + "\'");
               stmt.close();
+        r.next();
         if (r.getString(1) == null) return "";
         return r.getString(1);
       }catch (SQLException E) {
@@ -576,6 +589,7 @@ public class sqlUtils {
     Statement stmt = connection.createStatement();
     ResultSet r = stmt.executeQuery("SELECT lockedBy FROM file WHERE uid=\'"
                                       + escape(uid) + "\'");
+    r.next();
     if (r.getString(1) == null) return "";
     return r.getString(1);
   }catch (SQLException E){
@@ -589,6 +603,7 @@ public class sqlUtils {
   Statement stmt = connection.createStatement();
   ResultSet r = stmt.executeQuery("SELECT locked FROM file WHERE uid=\'"
                                       + escape(uid) + "\'");
+  r.next();
   if (r.getInt(1) == 1) return true;
   if (r.getInt(1) == 0) return false;
   }catch (SQLException E){
@@ -729,6 +744,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT unixname FROM file" +
                                       " WHERE uid=\'" + escape(uid) + "\'" +
                                       " AND grp=\'"+ escape(grp) + "\'");
+      r.next();
       if (r.getString(1) == null) return "";
 		  return r.getString(1);
 	  }catch (SQLException E) {
@@ -787,6 +803,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT name FROM directory " +
                                       "WHERE uid=\'" +
 				                      escape(uid) + "\'" + " AND grp=\'"+ escape(grp) + "\'");
+		  r.next();
 		  if (r.getString(1) == null) return "";
 		  return r.getString(1);
 	  }catch (SQLException E) {
@@ -833,6 +850,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT directory, version, created, " +
 				      "modified, createdBy, accesscount, lockedBy FROM file WHERE " +
 				      "uid=\'" + escape(uid) + "\'");
+      r.next();
       return r.getString(1) + "," + r.getString(2) + "," + r.getString(3) + ","
         + r.getString(4) + "," + r.getString(5) + "," + r.getString(6) + "," +
         r.getString(7);
@@ -847,6 +865,7 @@ public class sqlUtils {
 	  Statement stmt = connection.createStatement();
 	  ResultSet r = stmt.executeQuery("SELECT comments FROM file WHERE uid=\'" 
 									 + escape(uid) + "\'");
+	  r.next();
 	  return r.getString(1);
 	  }catch (SQLException E) {
 		  E.printStackTrace();
@@ -873,6 +892,7 @@ public class sqlUtils {
       Statement stmt = connection.createStatement();
       r = stmt.executeQuery("SELECT version FROM file WHERE uid=\'" + escape(uid) + "\'");
       Statement astmt = connection.createStatement();
+	    r.next();
 	    int ver = r.getInt(1);
       ver = ver + 1;
       astmt.executeUpdate("UPDATE file SET version=\'" + ver +
@@ -891,6 +911,7 @@ public class sqlUtils {
 	      Statement stmt = connection.createStatement();
 	      r = stmt.executeQuery("SELECT version FROM file WHERE uid=\'" + escape(uid) + "\'");
               Statement astmt = connection.createStatement();
+	      r.next();
 	      int ver = r.getInt(1);
 	      ver = ver - 1;
 	      astmt.executeUpdate("UPDATE file SET version=\'" + ver +
@@ -910,6 +931,7 @@ public class sqlUtils {
 	    r = stmt.executeQuery("SELECT createdby FROM file WHERE uid=\'" + escape(uid) +"\'");
         stmt.close();
   
+	    r.next();
 	    if (r.getString(1).equals(username)) {
 	    	 return true;
 	    } else {
@@ -1066,6 +1088,7 @@ public class sqlUtils {
     ResultSet r = stmt.executeQuery("SELECT password FROM users WHERE name=\'" +
                                     escape(usr) + "\'");
     stmt.close();
+    r.next();
     return r.getString(1);
   }catch (SQLException E){
     E.printStackTrace();
@@ -1092,6 +1115,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT accesscount FROM file WHERE " +
                                       "uid=\'" + escape(uid) + "\'");
       stmt.close();
+      r.next();
       return r.getInt(1);
 
     }catch(SQLException E){
@@ -1171,6 +1195,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT grp FROM tasks WHERE uid=\'" +
                                       escape(uid) + "\'");
       stmt.close();
+      r.next();
       if (r.getString(1) == null) return "";
       return r.getString(1);
     }catch (SQLException E) {
@@ -1185,6 +1210,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT owner FROM tasks WHERE uid=\'" +
                                       escape(uid) + "\'");
       stmt.close();
+      r.next();
       if (r.getString(1) == null) return "";
       return r.getString(1);
     }catch (SQLException E) {
@@ -1199,6 +1225,7 @@ public class sqlUtils {
       ResultSet r = stmt.executeQuery("SELECT assignto FROM tasks WHERE uid=\'" +
                                       escape(uid) + "\'");
       stmt.close();
+      r.next();
       if (r.getString(1) == null) return "";
       return r.getString(1);
     }catch (SQLException E) {
@@ -1234,6 +1261,7 @@ public class sqlUtils {
                      "assignto, description FROM tasks WHERE " + "uid=\'" +
                       escape(uid) + "\'");
       stmt.close();
+      r.next();
       return "STARTED" + r.getString(1) + " COMPLETE" + r.getString(2) +
              " OWNER" + r.getString(3) + " ASSIGNTO" + r.getString(4) + " "
              + r.getString(5);

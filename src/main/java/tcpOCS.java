@@ -15,6 +15,7 @@ public class tcpOCS{
 	private String CERTIFICATE;
 	
 	public tcpOCS(String server,int port,String username,String password,String group){
+		connect(server,port,username,password,group);
 	}
 
 	public tcpOCS(){

@@ -10,7 +10,7 @@ public class test{
 		return inputStr;
 	
 	}
-	   	static void main( String args[] ) { 	
+	   	public static void main( String args[] ) { 	
 	    			new test();
   	}
 
