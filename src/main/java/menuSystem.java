@@ -360,9 +360,8 @@ public class menuSystem implements ActionListener {
                 // Flags are per row
                 boolean bTest1 = false;
                 boolean bTest2 = false;
-                if (temp2[5].equals("1")) bTest1 = true;
-                if (temp2[4].equals("1")) bTest2 = true;
-                else bTest1 = false;
+                if (temp2[4].equals("1")) bTest1 = true;
+                if (temp2[5].equals("1")) bTest2 = true;
                 model.addRow(new Object[]
                              { temp2[0], temp2[1], temp2[2], temp2[3],
                                 temp2[6], new Boolean(bTest1),

@@ -76,7 +76,9 @@ public class ocApp extends JFrame implements ActionListener {
 		tf = new treeFrame(this);
 		cc = new commsConsole(this);
 		desktop.add(cc);
-		getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tf, desktop));
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tf, desktop);
+		split.setDividerLocation(250);
+		getContentPane().add(split);
 		new menuSystem(this);
 		setSize(1000, 780);
 		setVisible(true);

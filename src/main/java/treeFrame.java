@@ -191,12 +191,12 @@ public class treeFrame extends JPanel
 		}
 		
 		// Delete File
-		if (item.getText().equals(main.lang.s[90])) {
+		if (item.getText().equals(main.lang.s[100] + main.lang.s[103])) {
 			deleteFile();
 		}
 
 		// Delete Directory
-		if (item.getText().endsWith(main.lang.s[215])) {
+		if (item.getText().equals(main.lang.s[100] + main.lang.s[215])) {
 			deleteDirectory();
 		}
 		
@@ -564,11 +564,12 @@ public class treeFrame extends JPanel
 			String comments[] = new String[parser.getCSVSize(info)];
 			comments = parser.csvConv(info);
 
-			main.sc.getComments(file.getUid());
-			
 			main.fid = new fileInfoDialog(file.toString(), comments,
 										  file.getUid(),
 										  main);
+
+			// Asked once fid holds the new dialog, which the answer fills
+			main.sc.getComments(file.getUid());
 			main.fid.setModal(true);
 			main.fid.setBounds(500, 500, 400, 420);
 			main.fid.setVisible(true);

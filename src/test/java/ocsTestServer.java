@@ -35,7 +35,7 @@ class ocsTestServer {
   }
 
   static Connection db() throws SQLException {
-    return DriverManager.getConnection("jdbc:mysql://localhost/openocs?user=ocs&password=ocs");
+    return DriverManager.getConnection("jdbc:mysql://localhost/openocs?user=ocs&password=ocs&jdbcCompliantTruncation=false");
   }
 
   static void sql(String statement, Object... values) throws SQLException {
