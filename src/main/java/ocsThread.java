@@ -73,11 +73,14 @@ public class ocsThread extends Thread {
 	    //Loop reading the
       //buffer for input
 	    while((line = in.readLine()) != null) {
-	      //Each line is handled by its own thread named after the line
-        new Thread(this, line).start();
+	      //Each line is handled by its own thread named after the line,
+	      //one after the other, so a LOCK is done before the FCHANGE that follows it
+        Thread action = new Thread(this, line);
+        action.start();
+        action.join();
 	    }
 
-    } catch(IOException e) {
+    } catch(IOException | InterruptedException e) {
 	    e.printStackTrace();
     }
   }

@@ -64,6 +64,8 @@ class ocAppDriver {
     });
     d.press(login, d.app.lang.s[181]);
     waitFor(() -> d.app.connected && d.node("root") != null ? true : null);
+    if (!"0".equals(ocsTestServer.query("SELECT COUNT(*) FROM tasks WHERE grp=? AND assignto=? AND completeDate='0000-00-00'", group, user)))
+      message(d.app.lang.s[1]);
     return d;
   }
 
@@ -117,6 +119,15 @@ class ocAppDriver {
     return waitFor(() -> {
       for (Window w : Window.getWindows())
         if (w instanceof JDialog && w.isShowing() && ((Dialog) w).getTitle().startsWith(title)) return (JDialog) w;
+      return null;
+    });
+  }
+
+  /** A visible window of the type. */
+  static <T> T window(Class<T> type) throws Exception {
+    return waitFor(() -> {
+      for (Window w : Window.getWindows())
+        if (type.isInstance(w) && w.isShowing()) return type.cast(w);
       return null;
     });
   }

@@ -10,7 +10,9 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -253,6 +255,252 @@ public class ocAppTest {
     d.editorMenu(last, "Upload and Version Increment and Close");
     ocAppDriver.waitFor(() -> d.app.sewVector.isEmpty() && "0".equals(column("locked", uid)) && "2".equals(column("version", uid)) ? true : null);
     assertEquals("delta\n", serverFile(uid));
+    d.close();
+  }
+
+  /** Waits until the tree shows the file in the lock state. */
+  static void treeLock(ocAppDriver d, String name, boolean locked) throws Exception {
+    ocAppDriver.waitFor(() -> d.node(name) != null && ((fileObj) d.node(name).getUserObject()).isLocked() == locked ? true : null);
+  }
+
+  /** Types the name into the create dialog with the title and presses OK. */
+  static void enterName(String title, String name) throws Exception {
+    JDialog dialog = ocAppDriver.dialog(title);
+    JTextField field = ocAppDriver.find(dialog, JTextField.class, null);
+    ocAppDriver.on(() -> field.setText(name));
+    ocAppDriver.press(dialog, "OK");
+  }
+
+  @Test
+  public void popupCreatesAndDeletes() throws Exception {
+    ocAppDriver d = ocAppDriver.login("demo");
+    d.popup("root", "Create New File");
+    enterName("Create New File", "t_c9,file");
+    assertEquals("You cannot enter commas", ocAppDriver.message("Error"));
+    enterName("Create New File", "t_c9file");
+    ocAppDriver.waitFor(() -> d.node("t_c9file"));
+    d.popup("root", "Create New Directory");
+    enterName("Create New Directory", "t_c9dir");
+    ocAppDriver.waitFor(() -> d.node("t_c9dir"));
+    d.popup("t_c9file", "Delete File");
+    ocAppDriver.yes("Delete File");
+    ocAppDriver.waitFor(() -> d.node("t_c9file") == null ? true : null);
+    d.popup("t_c9dir", "Delete Directory");
+    ocAppDriver.yes("Delete Directory");
+    ocAppDriver.waitFor(() -> d.node("t_c9dir") == null ? true : null);
+    d.close();
+  }
+
+  @Test
+  public void popupFileInfoAndVersions() throws Exception {
+    ocAppDriver d = ocAppDriver.login("demo");
+    ocsTestServer.session member = new ocsTestServer.session("t_member");
+    int uid = member.createFile("t_c9info");
+    member.send("SETCOMM UID" + uid + " looks|||fine|||");
+    member.expect("SETCOMM");
+    d.popup("t_c9info", "Increment Version");
+    ocAppDriver.waitFor(() -> "1".equals(column("version", uid)) ? true : null);
+    d.popup("t_c9info", "Increment Version");
+    ocAppDriver.waitFor(() -> "2".equals(column("version", uid)) ? true : null);
+    d.popup("t_c9info", "Decrement Version");
+    ocAppDriver.waitFor(() -> "1".equals(column("version", uid)) ? true : null);
+
+    d.popup("t_c9info", "File Info");
+    fileInfoDialog info = (fileInfoDialog) ocAppDriver.dialog("File Info t_c9info");
+    ocAppDriver.waitFor(() -> info.commentArea.getText().equals("looks\nfine\n") ? true : null);
+    assertTrue(ocAppDriver.all(info.getContentPane(), javax.swing.JLabel.class).stream().anyMatch(l -> l.getText().equals("t_member")));
+    ocAppDriver.on(() -> info.commentArea.setText("changed\nagain"));
+    ocAppDriver.press(info, "Save");
+    ocAppDriver.waitFor(() -> "changed|||again|||".equals(column("comments", uid)) ? true : null);
+    d.close();
+  }
+
+  @Test
+  public void popupRenameMoveAndLocks() throws Exception {
+    ocAppDriver d = ocAppDriver.login("demo");
+    ocsTestServer.session member = new ocsTestServer.session("t_member");
+    int uid = member.createFile("t_c9old");
+    member.send("CREATEDIR NAMEt_c9dest PUID" + member.dirUid("root"));
+    ocAppDriver.waitFor(() -> d.node("t_c9dest"));
+
+    d.popup("t_c9old", "Rename");
+    enterName("Rename", "t_c9new");
+    ocAppDriver.waitFor(() -> d.node("t_c9new"));
+    treeLock(d, "t_c9new", false);
+    d.popup("t_c9new", "Move ");
+    JDialog move = ocAppDriver.dialog("Move ");
+    javax.swing.JComboBox dirs = ocAppDriver.find(move, javax.swing.JComboBox.class, null);
+    ocAppDriver.on(() -> dirs.setSelectedItem(d.node("t_c9dest").getUserObject()));
+    ocAppDriver.press(move, "OK");
+    ocAppDriver.waitFor(() -> d.node("t_c9new") != null && d.node("t_c9new").getParent().toString().equals("t_c9dest") ? true : null);
+    treeLock(d, "t_c9new", false);
+
+    d.popup("t_c9new", "Lock");
+    treeLock(d, "t_c9new", true);
+    assertEquals("demo", column("lockedBy", uid));
+    d.popup("t_c9new", "Unlock");
+    treeLock(d, "t_c9new", false);
+    member.send("LOCK UID" + uid);
+    treeLock(d, "t_c9new", true);
+    d.popup("t_c9new", "Force Unlock");
+    treeLock(d, "t_c9new", false);
+    assertEquals("0", column("locked", uid));
+    d.close();
+  }
+
+  /** Selects the row of a member table whose first column is the name and chooses the Admin item. */
+  static void admin(JInternalFrame table, String name, String item) throws Exception {
+    JTable t = ocAppDriver.find(table.getContentPane(), JTable.class, null);
+    int row = ocAppDriver.waitFor(() -> {
+      for (int i = 0; i < t.getRowCount(); i++)
+        if (name.equals(t.getValueAt(i, 0))) return i;
+      return null;
+    });
+    ocAppDriver.on(() -> t.setRowSelectionInterval(row, row));
+    ocAppDriver.click(ocAppDriver.find(table.getJMenuBar(), JMenuItem.class, item));
+  }
+
+  @Test
+  public void memberTables() throws Exception {
+    ocsTestServer.user("t_c10", -1);
+    ocAppDriver d = ocAppDriver.login("demo");
+    d.menu("System Members");
+    JInternalFrame system = d.frame("System Members");
+    JTable users = ocAppDriver.find(system.getContentPane(), JTable.class, null);
+    int guest = ocAppDriver.waitFor(() -> {
+      for (int i = 0; i < users.getRowCount(); i++)
+        if ("guest".equals(users.getValueAt(i, 0))) return i;
+      return null;
+    });
+    assertEquals(List.of("Public Info", "Enabled"), List.of(users.getColumnName(5), users.getColumnName(6)));
+    assertEquals(List.of(false, true), List.of(users.getValueAt(guest, 5), users.getValueAt(guest, 6)));
+    admin(system, "t_c10", "Add to Group as User");
+    ocAppDriver.waitFor(() -> "100".equals(ocsTestServer.query("SELECT level FROM members WHERE username='t_c10'")) ? true : null);
+
+    d.menu("Group Members");
+    admin(d.frame("Group Members"), "t_c10", "Remove From Group");
+    ocAppDriver.yes("Remove Group");
+    ocAppDriver.waitFor(() -> ocsTestServer.query("SELECT level FROM members WHERE username='t_c10'") == null ? true : null);
+    d.close();
+  }
+
+  @Test
+  public void changePassword() throws Exception {
+    ocsTestServer.user("t_c10pass", 100);
+    ocAppDriver d = ocAppDriver.login("t_c10pass");
+    d.menu("Change Password");
+    changePassDialog change = (changePassDialog) ocAppDriver.dialog("Change Password");
+    ocAppDriver.on(() -> {
+      change.currentPassword.setText("PASSWORD");
+      change.password.setText("new one");
+      change.password2.setText("another");
+    });
+    ocAppDriver.press(change, "Update");
+    assertEquals("The new passwords do not match", ocAppDriver.message("Password Match Error"));
+    ocAppDriver.on(() -> change.password2.setText("new one"));
+    ocAppDriver.press(change, "Update");
+    assertEquals("Password Changed Successfully", ocAppDriver.message("Password Changed"));
+    assertEquals(new md5auth("new one").getResult(), ocsTestServer.query("SELECT password FROM users WHERE name='t_c10pass'"));
+    d.close();
+  }
+
+  @Test
+  public void createAndDeleteAGroup() throws Exception {
+    ocAppDriver d = ocAppDriver.login("demo");
+    d.menu("Create New Group");
+    newGroupDialog create = (newGroupDialog) ocAppDriver.dialog("Create New Group");
+    ocAppDriver.on(() -> {
+      create.name.setText("t_c10group");
+      create.description.setText("made by a test");
+    });
+    ocAppDriver.press(create, "OK");
+    assertEquals("The group t_c10group was created successfully", ocAppDriver.message("Group Creation Success"));
+    d.close();
+
+    ocAppDriver owner = ocAppDriver.login("demo", "t_c10group");
+    owner.menu("Delete This Group");
+    ocAppDriver.yes("Delete This Group");
+    assertEquals("The group t_c10group was deleted successfully", ocAppDriver.message("Group Delete Success"));
+    assertNull(ocsTestServer.query("SELECT name FROM grp WHERE name='t_c10group'"));
+    owner.close();
+  }
+
+  /** Opens View Tasks and views the task with the uid. */
+  static taskWindow viewTask(ocAppDriver d, int uid) throws Exception {
+    d.menu("View Tasks");
+    taskMainWindow list = (taskMainWindow) d.frame("Current Tasks");
+    ocAppDriver.on(() -> {
+      for (int i = 0; i < list.tasks.getItemCount(); i++)
+        if (((taskObject) list.tasks.getItemAt(i)).getUid() == uid) list.tasks.setSelectedIndex(i);
+    });
+    ocAppDriver.press(list, "View");
+    taskWindow view = ocAppDriver.window(taskWindow.class);
+    assertEquals(uid, view.getUid());
+    ocAppDriver.on(list::dispose);
+    return view;
+  }
+
+  @Test
+  public void tasks() throws Exception {
+    ocAppDriver demo = ocAppDriver.login("demo");
+    demo.menu("Create New Task");
+    taskWindow create = (taskWindow) ocAppDriver.dialog("New Task Window");
+    ocAppDriver.on(() -> create.assignTo.setSelectedIndex(-1));
+    ocAppDriver.press(create, "Save");
+    assertEquals("Must Assign to a user", ocAppDriver.message("Assign Error"));
+    ocAppDriver.on(() -> {
+      create.assignTo.setSelectedItem("t_member");
+      create.jta.setText("write\nthe tests");
+    });
+    ocAppDriver.press(create, "Save");
+    String uid = ocAppDriver.waitFor(() -> ocsTestServer.query(
+        "SELECT uid FROM tasks WHERE owner='demo' AND assignto='t_member' AND description='write|||the tests|||'"));
+    ocAppDriver.press(create, "Close");
+
+    ocAppDriver member = ocAppDriver.login("t_member");
+    taskWindow view = viewTask(member, Integer.parseInt(uid));
+    assertEquals("write\nthe tests\n", view.jta.getText());
+    assertEquals("demo", view.owner.getText());
+    ocAppDriver.on(() -> {
+      view.started.setSelected(true);
+      view.complete.setSelected(true);
+    });
+    ocAppDriver.press(view, "Save");
+    ocAppDriver.waitFor(() -> new dateUtils().getMySQLDate().equals(ocsTestServer.query("SELECT completeDate FROM tasks WHERE uid=?", uid)) ? true : null);
+    ocAppDriver.press(view, "Close");
+
+    ocAppDriver.press(viewTask(demo, Integer.parseInt(uid)), "Delete");
+    ocAppDriver.waitFor(() -> ocsTestServer.query("SELECT uid FROM tasks WHERE uid=?", uid) == null ? true : null);
+    demo.close();
+    member.close();
+  }
+
+  @Test
+  public void helpAndAbout() throws Exception {
+    ocAppDriver d = ocAppDriver.start("en");
+    d.menu("Contents");
+    helpWindow help = (helpWindow) d.frame("Help");
+    assertTrue(help.textArea.getText().contains("Cannot open http://www.docs.example/manual/"));
+    ocAppDriver.click(ocAppDriver.find(help.getJMenuBar(), JMenuItem.class, "Proxy Help"));
+    assertTrue(ocAppDriver.message("Proxy Help").startsWith("If you cannot see the help file"));
+    d.menu("About");
+    assertTrue(ocAppDriver.message("About").startsWith("OCS Client 1.0"));
+    d.close();
+  }
+
+  @Test
+  public void debugMenu() throws Exception {
+    ocAppDriver d = ocAppDriver.login("demo");
+    d.menu("Test");
+    assertEquals("Test Document", ((srcEditorWindow) d.frame("Test")).textArea.getText());
+
+    for (int i = 0; i < 6; i++)
+      ocsTestServer.sql("INSERT INTO file (name, grp, unixname, puid, comments) VALUES (?, 'demogroup', '', 1, '')", "t_c13_" + i);
+    d.menu("Refresh");
+    ocAppDriver.waitFor(() -> d.node("t_c13_5"));
+    fileObj sixth = (fileObj) d.app.fileVector.get(5);
+    d.menu("Item Removal Test");
+    ocAppDriver.waitFor(() -> d.node(sixth.toString()) == null ? true : null);
     d.close();
   }
 }

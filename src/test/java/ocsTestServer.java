@@ -35,7 +35,7 @@ class ocsTestServer {
   }
 
   static Connection db() throws SQLException {
-    return DriverManager.getConnection("jdbc:mysql://localhost/openocs?user=ocs&password=ocs&jdbcCompliantTruncation=false");
+    return DriverManager.getConnection("jdbc:mysql://localhost/openocs?user=ocs&password=ocs&jdbcCompliantTruncation=false&noDatetimeStringSync=true");
   }
 
   static void sql(String statement, Object... values) throws SQLException {
