@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -264,7 +263,7 @@ public class ocsServerTest {
     demo.send("CREATEGRP NAMEt_newgroup again");
     assertEquals("CREATEGRP NAMEt_newgroup FAIL", demo.expect("CREATEGRP"));
     ocsTestServer.session owner = new ocsTestServer.session("demo", "t_newgroup");
-    assertEquals(0, owner.dirUid("root") > 0 ? 0 : 1);
+    assertTrue(owner.dirUid("root") > 0);
     ocsTestServer.session member = new ocsTestServer.session("t_member");
     member.send("DELETEGRP NAMEt_newgroup");
     assertEquals("DELETEGRP NAMEt_newgroup FAIL", member.expect("DELETEGRP"));
