@@ -348,14 +348,19 @@ public class ocAppTest {
     d.close();
   }
 
-  /** Selects the row of a member table whose first column is the name and chooses the Admin item. */
-  static void admin(JInternalFrame table, String name, String item) throws Exception {
-    JTable t = ocAppDriver.find(table.getContentPane(), JTable.class, null);
-    int row = ocAppDriver.waitFor(() -> {
+  /** The row of a member table whose first column is the name, once it is there. */
+  static int row(JTable t, String name) throws Exception {
+    return ocAppDriver.waitFor(() -> {
       for (int i = 0; i < t.getRowCount(); i++)
         if (name.equals(t.getValueAt(i, 0))) return i;
       return null;
     });
+  }
+
+  /** Selects the row of a member table whose first column is the name and chooses the Admin item. */
+  static void admin(JInternalFrame table, String name, String item) throws Exception {
+    JTable t = ocAppDriver.find(table.getContentPane(), JTable.class, null);
+    int row = row(t, name);
     ocAppDriver.on(() -> t.setRowSelectionInterval(row, row));
     ocAppDriver.click(ocAppDriver.find(table.getJMenuBar(), JMenuItem.class, item));
   }
@@ -367,11 +372,7 @@ public class ocAppTest {
     d.menu("System Members");
     JInternalFrame system = d.frame("System Members");
     JTable users = ocAppDriver.find(system.getContentPane(), JTable.class, null);
-    int guest = ocAppDriver.waitFor(() -> {
-      for (int i = 0; i < users.getRowCount(); i++)
-        if ("guest".equals(users.getValueAt(i, 0))) return i;
-      return null;
-    });
+    int guest = row(users, "guest");
     assertEquals(List.of("Public Info", "Enabled"), List.of(users.getColumnName(5), users.getColumnName(6)));
     assertEquals(List.of(false, true), List.of(users.getValueAt(guest, 5), users.getValueAt(guest, 6)));
     admin(system, "t_c10", "Add to Group as User");
