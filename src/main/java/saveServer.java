@@ -22,12 +22,19 @@ public class saveServer implements Runnable {
 	int port;
 	boolean success=false;
 	static String LISTEN=new String("LISTEN");
+	ServerSocket serverSocket;
 
 	public boolean sendData(int portpar, String data) {
 
 		port=portpar;
 
 		listener = new Thread(this, new StringBuffer().append(LISTEN).append(" ").append(port).toString());
+		try {
+			/* Listen before the server is told to connect */
+			serverSocket=new ServerSocket(port);
+		} catch (IOException ex) {
+			return false;
+		}
 		main.sc.writeData(data);
 		listener.start();
 		try {
@@ -55,7 +62,6 @@ public class saveServer implements Runnable {
 
 
 		try {
-			ServerSocket serverSocket=new ServerSocket(port);
 			System.out.println(port);
 			Socket clientSocket = serverSocket.accept();
  			BufferedReader in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));

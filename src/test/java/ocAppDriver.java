@@ -178,8 +178,18 @@ class ocAppDriver {
     return null;
   }
 
+  /** Waits until no REFRESH has been rebuilding the tree for a while, so that its nodes stay. */
+  void settle() throws Exception {
+    long[] quiet = {System.currentTimeMillis()};
+    waitFor(() -> {
+      if (!app.tf.notRefresh) quiet[0] = System.currentTimeMillis();
+      return System.currentTimeMillis() - quiet[0] > 500 ? true : null;
+    });
+  }
+
   /** Selects an entry of the tree, right-clicks it and chooses the item of its pop-up menu. */
   void popup(String entry, String item) throws Exception {
+    settle();
     DefaultMutableTreeNode n = waitFor(() -> node(entry));
     on(() -> {
       app.tf.tree.setSelectionPath(new TreePath(n.getPath()));
@@ -200,6 +210,7 @@ class ocAppDriver {
 
   /** Double-clicks a file of the tree with the left button, once the tree shows it unlocked. */
   void doubleClick(String entry) throws Exception {
+    settle();
     DefaultMutableTreeNode n = waitFor(() -> node(entry) != null && !((fileObj) node(entry).getUserObject()).isLocked() ? node(entry) : null);
     on(() -> {
       java.awt.Rectangle r = app.tf.tree.getPathBounds(new TreePath(n.getPath()));
