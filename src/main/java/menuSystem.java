@@ -255,7 +255,6 @@ public class menuSystem implements ActionListener {
         if (temp.getText().equals(main.lang.s[199])) {
            if (main.connected) {
               if (!main.su.isFrameOpen(main.lang.s[115])) {
-                 main.twm = new taskMainWindow(main);
                  Vector tasks = main.sc.getTasks();
                  csvParser csv = new csvParser();
                  main.h.removeAllElements();
@@ -267,6 +266,8 @@ public class menuSystem implements ActionListener {
                    main.h.add(new taskObject(
                      new Integer(temp2[0]).intValue(),temp2[1],temp2[2]));
                  }
+                 //The list is built on main.h, so the window comes once it is filled
+                 main.twm = new taskMainWindow(main);
                  main.desktop.add(main.twm);
                  main.twm.toFront();
               }

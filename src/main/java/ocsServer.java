@@ -128,7 +128,7 @@ public class ocsServer {
         out.println("GROUP DISABLED");
         return;
       }
-      if (!sql.isGroupMember(group, user)) {
+      if (!sql.isGroupMember(group, user) || !sql.isMemberEnabled(group, user)) {
         out.println("GROUP NUSER");
         return;
       }

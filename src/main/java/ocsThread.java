@@ -24,6 +24,7 @@ public class ocsThread extends Thread {
   private boolean authenticated =  false;
   private String cert = new String("");
   private Socket client;
+  private boolean closed = false;
 
   //Static thread names
   private static String ACTION = new String("ACTION");
@@ -83,6 +84,8 @@ public class ocsThread extends Thread {
     } catch(IOException | InterruptedException e) {
 	    e.printStackTrace();
     }
+    //However the loop ended, the session ends here
+    closeConnection();
   }
 
   private void actionThread(String stuff) {
@@ -291,6 +294,10 @@ public class ocsThread extends Thread {
   }
 
   private void closeConnection() {
+    //Only once, though both a DISCONNECT and the end of the read loop get here
+    if (closed)
+      return;
+    closed = true;
     //remove this users connection from the vector
     try {
       cu.deleteUser(cert, ocs.connectionsVect);
@@ -300,6 +307,7 @@ public class ocsThread extends Thread {
     } catch (Exception e) {
       e.printStackTrace();
     }
+    sql.closeDB();
   }
 
   private synchronized void authenticateConnection(String c) {

@@ -70,7 +70,7 @@ public class saveServer implements Runnable {
 
 			inputLine = in.readLine();
 			if (inputLine==null) return false;
-			out.println(output);
+			out.print(output);
 			out.flush();
 
 			out.close();

@@ -255,8 +255,8 @@ public class serverComm extends Thread
 			main.tw.setDescription(temp);
 			main.tw.setModal(true);
 			main.tw.setBounds(500, 500, 350, 400);
-			main.tw.setVisible(true);
 			main.tw.setTitle("Task " + main.tw.getUid());
+			main.tw.setVisible(true);
 		}
 
 		if (serverResponse.startsWith("TCREATE") && serverResponse.endsWith("OK"))

@@ -1,6 +1,7 @@
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -163,6 +164,28 @@ public class sqlUtils {
   }
   return false;
    }  
+
+  /*
+  * Check if a user's membership of a group is enabled
+  * @param group name of group to check
+  * @param username name of user to check
+  * @return boolean true if the membership is enabled
+  */
+  public boolean isMemberEnabled(String group, String username) {
+    try{
+      PreparedStatement stmt = connection.prepareStatement(
+        "SELECT enabled FROM members WHERE grp=? AND username=?");
+      stmt.setString(1, group);
+      stmt.setString(2, username);
+      ResultSet r = stmt.executeQuery();
+      boolean enabled = r.next() && r.getInt(1) == 1;
+      stmt.close();
+      return enabled;
+    }catch (SQLException E){
+      E.printStackTrace();
+      return false;
+    }
+  }
 
   /*
   * Check if a users password is correct

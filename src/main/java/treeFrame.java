@@ -360,7 +360,7 @@ public class treeFrame extends JPanel
 		fileObj file = (fileObj)node;
 		if (!file.isLocked()) {
 			moveToDialog mvd = new moveToDialog(
-				main.lang.s[95] + file.toString() + main.lang.s[87],
+				main.lang.s[94] + file.toString() + main.lang.s[87],
 				main, file);
 			// Modal is set before showing, so setVisible blocks until the dialog closes.
 			mvd.setModal(true);

@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -224,11 +225,12 @@ public class ocAppTest {
     d.editorMenu(e, "Arial");
     ocAppDriver.waitFor(() -> e.textArea.getFont().getSize() == 14 && e.textArea.getFont().getName().equals("Arial") ? true : null);
 
+    d.editorMenu(e, "Upload and Version Increment");
+    ocAppDriver.waitFor(() -> "1".equals(column("version", uid)) ? true : null);
+    assertEquals("alpha\n", serverFile(uid));
     ocAppDriver.on(() -> e.textArea.setText("beta"));
     d.editorMenu(e, "Upload");
     ocAppDriver.waitFor(() -> serverFile(uid).equals("beta\n") ? true : null);
-    d.editorMenu(e, "Upload and Version Increment");
-    ocAppDriver.waitFor(() -> "1".equals(column("version", uid)) ? true : null);
 
     File local = new File("target/t_c8.txt");
     local.delete();
@@ -329,6 +331,7 @@ public class ocAppTest {
     treeLock(d, "t_c9new", false);
     d.popup("t_c9new", "Move ");
     JDialog move = ocAppDriver.dialog("Move ");
+    assertEquals("Move t_c9new to...", ((Object[]) ocAppDriver.find(move, JOptionPane.class, null).getMessage())[0]);
     javax.swing.JComboBox dirs = ocAppDriver.find(move, javax.swing.JComboBox.class, null);
     ocAppDriver.on(() -> dirs.setSelectedItem(d.node("t_c9dest").getUserObject()));
     ocAppDriver.press(move, "OK");
@@ -430,6 +433,8 @@ public class ocAppTest {
   static taskWindow viewTask(ocAppDriver d, int uid) throws Exception {
     d.menu("View Tasks");
     taskMainWindow list = (taskMainWindow) d.frame("Current Tasks");
+    assertEquals(ocsTestServer.query("SELECT COUNT(*) FROM tasks WHERE grp='demogroup'"), "" + list.tasks.getItemCount());
+    assertEquals(list.tasks.getItemAt(0), list.tasks.getSelectedItem());
     ocAppDriver.on(() -> {
       for (int i = 0; i < list.tasks.getItemCount(); i++)
         if (((taskObject) list.tasks.getItemAt(i)).getUid() == uid) list.tasks.setSelectedIndex(i);
@@ -437,6 +442,7 @@ public class ocAppTest {
     ocAppDriver.press(list, "View");
     taskWindow view = ocAppDriver.window(taskWindow.class);
     assertEquals(uid, view.getUid());
+    assertEquals("Task " + uid, view.getTitle());
     ocAppDriver.on(list::dispose);
     return view;
   }

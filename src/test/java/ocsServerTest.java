@@ -85,6 +85,32 @@ public class ocsServerTest {
     assertNull(demo.expect("never"));
   }
 
+  /** The database connections of the server's account opened after the one with the id, the counting one left out. */
+  static int connectionsAfter(String id) throws Exception {
+    return Integer.parseInt(ocsTestServer.query(
+        "SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER='ocs' AND ID > ? AND ID <> CONNECTION_ID()", id));
+  }
+
+  @Test
+  public void sessionEndGivesBackItsConnection() throws Exception {
+    ocsTestServer.user("t_leaver", 100);
+    ocsTestServer.session demo = demo();
+    String before = ocsTestServer.query("SELECT CONNECTION_ID()");
+    ocsTestServer.session leaver = new ocsTestServer.session("t_leaver");
+    ocsTestServer.session polite = new ocsTestServer.session("t_member");
+    // Once both logins have ended, only the two sessions hold a connection
+    ocAppDriver.waitFor(() -> connectionsAfter(before) == 2 ? true : null);
+    leaver.close();
+    polite.send("DISCONNECT");
+    assertNull(polite.expect("never"));
+    demo.send("UMSG psst USERNAMEt_leaver RAND44");
+    assertEquals("UMSG RAND44 ERROR", demo.expect("UMSG"));
+    // At once, before the driver's own clean-up of lost connections could close them
+    long end = System.currentTimeMillis() + 1000;
+    while (connectionsAfter(before) > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+    assertEquals(0, connectionsAfter(before));
+  }
+
   @Test
   public void directoryTreeAndFiles() throws Exception {
     ocsTestServer.session demo = demo();
@@ -246,9 +272,10 @@ public class ocsServerTest {
     assertEquals("ADDUSER USERNAMEt_nobody ERROR", demo.expect("ADDUSER"));
     demo.send("DISABLE USERNAMEt_joiner");
     assertEquals("DISABLE USERNAMEt_joiner OK", demo.expect("DISABLE"));
-    assertEquals("0", ocsTestServer.query("SELECT enabled FROM members WHERE username='t_joiner'"));
+    assertEquals(7, new serverAuth().connect("localhost", ocsTestServer.CONNECTIONPORT, "t_joiner", "PASSWORD", "demogroup"));
     demo.send("ENABLE USERNAMEt_joiner");
     assertEquals("ENABLE USERNAMEt_joiner OK", demo.expect("ENABLE"));
+    assertEquals(0, new serverAuth().connect("localhost", ocsTestServer.CONNECTIONPORT, "t_joiner", "PASSWORD", "demogroup"));
     demo.send("RMUSER USERNAMEt_joiner");
     assertEquals("RMUSER USERNAMEt_joiner OK", demo.expect("RMUSER"));
     demo.send("RMUSER USERNAMEt_joiner");
