@@ -36,6 +36,7 @@ public class connectedUsers {
     for(int i=0; i<users.size(); i++) {
       if(((ocsConnection)users.elementAt(i)).getCert().equals(cert)) {
         users.removeElementAt(i);
+        i--;
       }
     }
   }
@@ -550,6 +551,8 @@ public class connectedUsers {
   }
 
   public int deleteTask(String taskId, String cert) {
+    if(!sql.getTaskGroup(taskId).equals(sql.getGroup(cert))) // are we in that group?
+      return 2;
     if(!sql.getTaskOwner(taskId).equals(sql.getUsername(cert)) && !(sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert)) == 0)) {
       return 2;
     } else return sql.deleteTask(taskId);

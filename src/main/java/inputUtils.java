@@ -14,6 +14,7 @@ public class inputUtils {
          String temp1 = line.substring(line.lastIndexOf(vl)+vl.length()+0,line.length());
          return temp1.substring(0, temp1.length());
       } else {
+         if (line.lastIndexOf(vl) == -1) return "";
          String temp1 = line.substring(line.lastIndexOf(vl)+vl.length(),
                               line.length());
          if (temp1.indexOf(" ") == -1) {

@@ -16,11 +16,18 @@ public class listen  {
          ServerSocket servSock = new ServerSocket(4444);
          while(true) {
             Socket s = servSock.accept();
-            in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-            while ((msg = in.readLine()) != null) {
-                System.out.println(msg);
+            try {
+               in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+               while ((msg = in.readLine()) != null) {
+                   System.out.println(msg);
+               }
+               System.out.println("END");
+            } catch (IOException e) {
+               //One client's failure does not stop the listener
+               e.printStackTrace();
+            } finally {
+               s.close();
             }
-            System.out.println("END");
          }
       } catch (IOException e) {
          e.printStackTrace();

@@ -11,7 +11,7 @@ public class md5crypt {
    private String value = new String("");
 
    public md5crypt(String cr) {
-       if (cr == "") return;
+       if (cr.equals("")) return;
        try {
            MessageDigest md =  MessageDigest.getInstance("MD5");
            byte b[] = md.digest(cr.getBytes());

@@ -352,7 +352,7 @@ public class ocsThread extends Thread {
       if (!unixBase.mkdir()) {
          writeData("ERROR WITH UNIX BASE");
          System.out.println("ERROR WITH UNIX BASE");
-         System.exit(1);
+         closeConnection();
       }
     }
   }
@@ -447,7 +447,7 @@ public class ocsThread extends Thread {
 
     //If unlock is already done
     if (status == 2)
-      writeData(new String("UNLOCK UID" + cmd + " + ALREADY"));
+      writeData(new String("UNLOCK UID" + cmd + " ALREADY"));
   }
 
   private synchronized void forceUnlock(String cmd) {
@@ -611,9 +611,9 @@ public class ocsThread extends Thread {
 
   private synchronized void decrementVersion(String uid) {
     if (cu.changeVersion(uid, cert, false))
-      writeData(new String("INCVER UID" + uid + " OK"));
+      writeData(new String("DECVER UID" + uid + " OK"));
     else
-      writeData(new String("INCVER UID" + uid + " FAIL"));
+      writeData(new String("DECVER UID" + uid + " FAIL"));
   }
 
   private synchronized void deleteFile(String uid) {

@@ -32,6 +32,8 @@ public class saveServer implements Runnable {
 		try {
 			/* Listen before the server is told to connect */
 			serverSocket=new ServerSocket(port);
+			/* A server that refuses never connects: stop waiting as the caller does */
+			serverSocket.setSoTimeout(WAIT_TIME_SECS*1000);
 		} catch (IOException ex) {
 			return false;
 		}
@@ -60,10 +62,10 @@ public class saveServer implements Runnable {
 
 	public synchronized boolean sendServer(int port)  {
 
-
+		Socket clientSocket = null;
 		try {
 			System.out.println(port);
-			Socket clientSocket = serverSocket.accept();
+			clientSocket = serverSocket.accept();
  			BufferedReader in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 			PrintWriter out = new PrintWriter(clientSocket.getOutputStream (), true);
 			String inputLine;
@@ -82,6 +84,13 @@ public class saveServer implements Runnable {
 			e.printStackTrace();
 
 			return false;
+		} finally {
+			/* However the transfer ended, both sockets are given back */
+			try {
+				if (clientSocket != null) clientSocket.close();
+				serverSocket.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return true;

@@ -165,10 +165,15 @@ public class serverAuth {
 			out.flush();
 
 			/* we are all done, then  :) */
+			closeConnection();
 			return 0;
 
 		} catch (IOException ex) {
 
+			try {
+				if (socket != null) socket.close();
+			} catch (IOException ex1) {
+			}
 			return 1;
 
 		}

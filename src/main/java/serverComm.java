@@ -4,7 +4,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.StringTokenizer;
+import java.util.Scanner;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -227,17 +227,17 @@ public class serverComm extends Thread
 		if (serverResponse.startsWith("TDELETE"))
 			taskDeleteInterpret(serverResponse);
 
-		if (serverResponse.startsWith("GETCOMM") && serverResponse.endsWith("FAIL"))
+		if (serverResponse.startsWith("GETCOMM") && serverResponse.endsWith("FAIL") && main.fid != null)
             main.fid.commentArea.setText("Error getting Comments");
 
 		if (serverResponse.startsWith("GETCOMM") && !serverResponse.endsWith("FAIL"))
         {
 			if (main.fid == null || !(iu.getVar(serverResponse,"UID").equals(new Integer(main.fid.getUid()).toString())))
 				return;
-			StringTokenizer st = new StringTokenizer(serverResponse.substring(iu.getVar(serverResponse,"UID").length() + 12),"|||");
+			Scanner st = new Scanner(serverResponse.substring(iu.getVar(serverResponse,"UID").length() + 12)).useDelimiter("\\|\\|\\|");
 			String comm = "";
-			while (st.hasMoreTokens())
-				comm = comm + st.nextToken() + "\n";
+			while (st.hasNext())
+				comm = comm + st.next() + "\n";
            	main.fid.commentArea.setText(comm);
         }
 
@@ -482,7 +482,7 @@ public class serverComm extends Thread
      *	Gets a File Locked or Not Locked message from server.  This also
      *	sets an error count of 1 or 2
      */
-    public synchronized void interpretFile(String securityStat)
+    public void interpretFile(String securityStat)
     {
         if (securityStat.endsWith("LOCKED"))
         {
@@ -680,11 +680,11 @@ public class serverComm extends Thread
      */
     public synchronized void moveFileInterpret(String securityStat)
     {
-        if (securityStat.endsWith("LOCKED"))
+        if (securityStat.endsWith(" LOCKED"))
         	main.su.showMessage(main.lang.s[38], main.lang.s[39], JOptionPane.INFORMATION_MESSAGE);
         if (securityStat.endsWith("NLOCKED"))
         	main.su.showMessage(main.lang.s[36], main.lang.s[37], JOptionPane.ERROR_MESSAGE);
-        if (securityStat.endsWith("ERROR"))
+        if (securityStat.endsWith(" ERROR"))
         	main.su.showMessage(main.lang.s[33], main.lang.s[33], JOptionPane.ERROR_MESSAGE);
         if (securityStat.endsWith("DERROR"))
         	main.su.showMessage(main.lang.s[34], main.lang.s[34], JOptionPane.ERROR_MESSAGE);

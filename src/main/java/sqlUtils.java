@@ -272,9 +272,9 @@ public class sqlUtils {
     int rc = astmt.executeUpdate("INSERT INTO connectedUsers VALUES(\'" + escape(cert)
              + "\',\'" + escape(usr) + "\',\'" + escape(grp) 
              + "\',\'" + escape(ip) + "\',\'" + NOW + "\')");
+    astmt.close();
     
     if (rc == 1){
-      astmt.close();
 	    return true;
     } else {
     
@@ -777,7 +777,7 @@ public class sqlUtils {
     }
 
   public String getUnixName(String grp, String uid, String puid){
-    return grp + File.separator + File.separator + uid + puid;
+    return grp + File.separator + File.separator + uid + "_" + puid;
   }
 
     public boolean createFile(String uid, String puid, String NOW,

@@ -91,7 +91,7 @@ public class srcEditorWindow extends JInternalFrame implements ActionListener  {
  	menu.add(item);
 	menu.addSeparator();
 	item = new JMenuItem(main.lang.s[157]);
-	item.setToolTipText(main.lang.s[162]);
+	item.setToolTipText(main.lang.s[158]);
 	item.setMnemonic(KeyEvent.VK_C);
 	item.addActionListener(this);
  	menu.add(item);
@@ -235,14 +235,16 @@ public class srcEditorWindow extends JInternalFrame implements ActionListener  {
 		    FileWriter fw = new FileWriter(file);
 		    PrintWriter out = new PrintWriter(fw, true);
 		    // selectAll moves the caret, so its position is kept and restored after writing. The
-		    // selection then holds the whole text.
+		    // whole text is written, which is empty rather than null for an empty area.
 		    int caret = textArea.getCaretPosition();
 		    textArea.selectAll();
-		    out.print(textArea.getSelectedText());
+		    out.print(textArea.getText());
 		    out.flush();
 		    out.close();
 		    fw.close();
 		    textArea.setCaretPosition(caret);
+		    // PrintWriter keeps a failed write to itself: it is shown like a failed open
+		    if (out.checkError()) throw new IOException(file.toString());
 		}
 		catch (IOException iox) { main.su.showMessage("File Error", "Error", JOptionPane.ERROR_MESSAGE); }
 	    }

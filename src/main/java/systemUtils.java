@@ -201,20 +201,20 @@ public class systemUtils {
 		 */
 		
 		boolean done = false;
-		// Each pass attaches directories whose parent already has a node. The loop ends only when
-		// a pass finds every directory implemented, so every non-root parent uid must appear in
-		// the server response.
+		// Each pass attaches directories whose parent already has a node. The loop ends after a
+		// pass that attaches none, so a directory whose parent uid is missing from the server
+		// response gets no node.
 		while (done == false) {
 			done = true;
 			for (int index = 0; index < main.directoryVector.size(); index++) {
 				directoryObj temp1 = (directoryObj) main.directoryVector.get(index);
 				if (temp1.isImplemented() == false) {
-					done = false;
 					for (int index2 = 0; index2 < main.directoryVector.size(); index2++) {
 						directoryObj temp2 = (directoryObj) main.directoryVector.get(index2);
 						if (temp2.getUid() == temp1.getPuid() && temp2.isImplemented() == true) {
 							temp1.setDMTN(main.tf.addObject(temp2.getDMTN(), temp1));
 							main.directoryVector.setElementAt(temp1, index);
+							done = false;
 						}
 					}
 				}
@@ -332,7 +332,7 @@ public class systemUtils {
 			// New directories with parent uid 0 go straight under the tree root.
 			if (temp.isImplemented() == false && temp.getPuid() == 0) {
 				temp.setDMTN(main.tf.addObject(temp));
-				main.directoryVector.add(temp);
+				main.directoryVector.setElementAt(temp, index);
 			}
 		}
 		
@@ -347,14 +347,14 @@ public class systemUtils {
 			for (int index = 0; index < main.directoryVector.size(); index++) {
 				directoryObj temp1 = (directoryObj) main.directoryVector.get(index);
 				// Directories whose parent uid is absent from directoryVector are skipped, so they
-				// get no node and do not keep the loop running.
+				// get no node. Only a pass that attaches one keeps the loop running.
 				if (temp1.isImplemented() == false && isValid(temp1) == true) {
-					done = false;
 					for (int index2 = 0; index2 < main.directoryVector.size(); index2++) {
 						directoryObj temp2 = (directoryObj) main.directoryVector.get(index2);
 						if (temp2.getUid() == temp1.getPuid() && temp2.isImplemented() == true) {
 							temp1.setDMTN(main.tf.addObject(temp2.getDMTN(), temp1));
 							main.directoryVector.setElementAt(temp1, index);
+							done = false;
 						}
 					}
 				}
@@ -707,11 +707,11 @@ public class systemUtils {
 			main.twm.dispose();
 		for (int x = 0; x < main.sewVector.size(); x++) {
 			srcEditorWindow temp = (srcEditorWindow) main.sewVector.get(x);
-			// Each file is unlocked on the server before its window is disposed. The entries
-			// remain in sewVector.
+			// Each file is unlocked on the server before its window is disposed.
 			main.sc.unlockFile(temp.getUid());
 			temp.dispose();
 		}
+		main.sewVector.clear();
 	}
 	
 	/**
@@ -759,9 +759,8 @@ public class systemUtils {
 		String file = currentDirectory + File.separator + main.INIT_FILE;
 		// A missing file throws FileNotFoundException, an IOException, so the current values stay
 		// as they were.
-		try {
-			/* Open the file and read in the appropriate parts */
-			BufferedReader in = new BufferedReader(new FileReader(file));
+		/* Open the file and read in the appropriate parts; it is closed on every return */
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			if (in == null)
 				return;
 			String line;

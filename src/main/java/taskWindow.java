@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Scanner;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -213,11 +214,11 @@ public class taskWindow extends JDialog implements ActionListener{
 	}
 
 	public void setDescription(String desc){
-                StringTokenizer fs = new StringTokenizer(desc,"|||");
+                Scanner fs = new Scanner(desc).useDelimiter("\\|\\|\\|");
                 String mstring = "";
-                while(fs.hasMoreTokens())
+                while(fs.hasNext())
                 {
-                        mstring+=fs.nextToken()+"\n";
+                        mstring+=fs.next()+"\n";
                 }
 		jta.setText(mstring);
 	}
@@ -241,8 +242,9 @@ public class taskWindow extends JDialog implements ActionListener{
 			started.setSelected(false);
 			return;
 		}
-		lstarted.setText(start);
+		// Selecting fires the listener, which writes today's date: the loaded date comes after
 		started.setSelected(true);
+		lstarted.setText(start);
 	}
 	public void setCompleteDate(String end){
 		if(end == null || end.startsWith("0000") || end.equals("")){
@@ -250,7 +252,7 @@ public class taskWindow extends JDialog implements ActionListener{
 			return;
 
 		}
-		lcomplete.setText(end);
 		complete.setSelected(true);
+		lcomplete.setText(end);
 	}
 }

@@ -1,3 +1,4 @@
+import java.util.Scanner;
 import java.util.StringTokenizer;
 
 /* 
@@ -53,10 +54,10 @@ public class tasksObj{
 		part on its own line. 
 	*/
 	public String getDescription(){
-		StringTokenizer st = new StringTokenizer(description,"|||");
+		Scanner st = new Scanner(description).useDelimiter("\\|\\|\\|");
 		String text = "";
-		while(st.hasMoreTokens()){
-			text +=st.nextToken()+"\n";
+		while(st.hasNext()){
+			text +=st.next()+"\n";
 		}
 		return text;
 	}

@@ -176,11 +176,16 @@ public class tcpOCS{
 					CERTIFICATE = new String(fromServer.substring(5,fromServer.length()));
 				}
 				stage++;
+				closeConnection();
 				return 0;
 			}			
 		}
 		catch (IOException e){
 			e.printStackTrace();
+			try{
+				if (sock != null) sock.close();
+			}
+			catch (IOException e1){}
 		}
 		return 1;
 	}

@@ -6,6 +6,7 @@ public class test{
 	public String getCert(String inputStr){
 		inputStr = inputStr.substring(inputStr.lastIndexOf(" CERT")+5,inputStr.length());
 		int cutindex = inputStr.indexOf(" ");
+		if (cutindex == -1) cutindex = inputStr.length();
 		inputStr = inputStr.substring(0,cutindex);
 		return inputStr;
 	

@@ -79,7 +79,7 @@ public class treeFrame extends JPanel
 	private void createPopup(String s, boolean locked) {
 		popup = new JPopupMenu();
 		JMenuItem item;
-		if (s.equals("File") && !locked) {
+		if (s.equals(main.lang.s[103]) && !locked) {
 			item = new JMenuItem(main.lang.s[102]);
 			item.addActionListener(this);
 			popup.add(item);

@@ -108,6 +108,7 @@ public class connectedUsersTest {
     assertEquals(2, cu.updateTask(uid, "2026-12-01", "", owner));
     assertEquals(0, cu.updateTask(uid, "2026-12-01", "", assignee));
     assertEquals(2, cu.deleteTask(uid, assignee));
+    assertEquals(2, cu.deleteTask(uid, cert("t_rules_stranger", "t_rules_group")));
     assertEquals(0, cu.deleteTask(uid, cert("demo")));
   }
 }

@@ -162,6 +162,14 @@ public class ocAppTest {
     de.deLang();
     assertEquals(de.s[180], next.app.getJMenuBar().getMenu(0).getText());
     next.close();
+
+    // The texts say what the code does
+    assertEquals(List.of("Filen er ikke l\u00e5st", "Filen er allerede l\u00e5st op"), List.of(de.s[36], de.s[60]));
+    languageSupport other = new languageSupport();
+    other.frLang();
+    assertEquals("Fermer et D\u00e9verrouiller", other.s[154]);
+    other.itLang();
+    assertEquals("Abilitato", other.s[144]);
   }
 
   @Test
@@ -180,13 +188,25 @@ public class ocAppTest {
 
   @Test
   public void treeShowsFilesAndLocks() throws Exception {
-    ocAppDriver d = ocAppDriver.login("demo");
-    ocsTestServer.session member = new ocsTestServer.session("t_member");
-    int uid = member.createFile("t_c7");
-    assertEquals("root", ocAppDriver.waitFor(() -> d.node("t_c7")).getParent().toString());
-    member.send("LOCK UID" + uid);
-    ocAppDriver.waitFor(() -> d.node("t_c7") != null && ((fileObj) d.node("t_c7").getUserObject()).isLocked() ? true : null);
-    d.close();
+    // A directory whose parent is gone does not stop the tree
+    ocsTestServer.sql("INSERT INTO directory (name, grp, puid) VALUES ('t_c7orphan', 'demogroup', 999999)");
+    try {
+      ocAppDriver d = ocAppDriver.login("demo");
+      ocsTestServer.session member = new ocsTestServer.session("t_member");
+      int uid = member.createFile("t_c7");
+      assertEquals("root", ocAppDriver.waitFor(() -> d.node("t_c7")).getParent().toString());
+      member.send("LOCK UID" + uid);
+      ocAppDriver.waitFor(() -> d.node("t_c7") != null && ((fileObj) d.node("t_c7").getUserObject()).isLocked() ? true : null);
+
+      // A new root directory is listed once
+      member.send("CREATEDIR NAMEt_c7root PUID0");
+      ocAppDriver.waitFor(() -> d.node("t_c7root"));
+      d.settle();
+      assertEquals(1, d.app.directoryVector.stream().filter(o -> o.toString().equals("t_c7root")).count());
+      d.close();
+    } finally {
+      ocsTestServer.sql("DELETE FROM directory WHERE name IN ('t_c7orphan', 't_c7root')");
+    }
   }
 
   /** The text of a file on the server. */
@@ -257,6 +277,15 @@ public class ocAppTest {
     d.editorMenu(last, "Upload and Version Increment and Close");
     ocAppDriver.waitFor(() -> d.app.sewVector.isEmpty() && "0".equals(column("locked", uid)) && "2".equals(column("version", uid)) ? true : null);
     assertEquals("delta\n", serverFile(uid));
+
+    // A file locked since the tree was drawn is refused at once
+    treeLock(d, "t_c8", false);
+    ocsTestServer.sql("UPDATE file SET locked=1, lockedBy='t_member' WHERE uid=?", uid);
+    long asked = System.currentTimeMillis();
+    d.popup("t_c8", "Open File");
+    assertEquals("File locked by another user", ocAppDriver.message("locked"));
+    assertTrue(System.currentTimeMillis() - asked < 5000);
+    assertEquals("Locked", ocAppDriver.message("Locked"));
     d.close();
   }
 
@@ -329,6 +358,19 @@ public class ocAppTest {
     enterName("Rename", "t_c9new");
     ocAppDriver.waitFor(() -> d.node("t_c9new"));
     treeLock(d, "t_c9new", false);
+
+    // A directory deleted while the Move dialog is open is told once
+    member.send("CREATEDIR NAMEt_c9gone PUID" + member.dirUid("root"));
+    ocAppDriver.waitFor(() -> d.node("t_c9gone"));
+    d.popup("t_c9new", "Move ");
+    JDialog lost = ocAppDriver.dialog("Move ");
+    javax.swing.JComboBox lostDirs = ocAppDriver.find(lost, javax.swing.JComboBox.class, null);
+    ocAppDriver.on(() -> lostDirs.setSelectedItem(d.node("t_c9gone").getUserObject()));
+    ocsTestServer.sql("DELETE FROM directory WHERE name='t_c9gone'");
+    ocAppDriver.press(lost, "OK");
+    assertEquals("The directory does not exist", ocAppDriver.message("The directory does not exist"));
+    treeLock(d, "t_c9new", false);
+
     d.popup("t_c9new", "Move ");
     JDialog move = ocAppDriver.dialog("Move ");
     assertEquals("Move t_c9new to...", ((Object[]) ocAppDriver.find(move, JOptionPane.class, null).getMessage())[0]);
@@ -476,7 +518,11 @@ public class ocAppTest {
     ocAppDriver.waitFor(() -> new dateUtils().getMySQLDate().equals(ocsTestServer.query("SELECT completeDate FROM tasks WHERE uid=?", uid)) ? true : null);
     ocAppDriver.press(view, "Close");
 
-    ocAppDriver.press(viewTask(demo, Integer.parseInt(uid)), "Delete");
+    // The dates of the task are shown as they are stored
+    ocsTestServer.sql("UPDATE tasks SET started='2001-02-03', completeDate='2001-02-04' WHERE uid=?", uid);
+    taskWindow dated = viewTask(demo, Integer.parseInt(uid));
+    assertEquals(List.of("2001-02-03", "2001-02-04"), List.of(dated.lstarted.getText(), dated.lcomplete.getText()));
+    ocAppDriver.press(dated, "Delete");
     ocAppDriver.waitFor(() -> ocsTestServer.query("SELECT uid FROM tasks WHERE uid=?", uid) == null ? true : null);
     demo.close();
     member.close();
@@ -500,6 +546,12 @@ public class ocAppTest {
     ocAppDriver d = ocAppDriver.login("demo");
     d.menu("Test");
     assertEquals("Test Document", ((srcEditorWindow) d.frame("Test")).textArea.getText());
+
+    // An upload that the server refuses lets go of its port
+    d.editorMenu((srcEditorWindow) d.frame("Test"), "Upload");
+    assertEquals("File was not uploaded", ocAppDriver.message("Cannot Save File"));
+    assertEquals("Failed to send file", ocAppDriver.message("Failed to upload file"));
+    ocAppDriver.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("LISTEN ")) ? null : true);
 
     for (int i = 0; i < 6; i++)
       ocsTestServer.sql("INSERT INTO file (name, grp, unixname, puid, comments) VALUES (?, 'demogroup', '', 1, '')", "t_c13_" + i);

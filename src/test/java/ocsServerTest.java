@@ -55,6 +55,16 @@ public class ocsServerTest {
     ocsTestServer.session demo = demo();
     assertEquals("MSG ** System Message User demo Connected **", member.expect("MSG ** System Message User demo"));
     assertTrue(new File(ocsTestServer.UNIXBASE + "demogroup").isDirectory());
+
+    // A group folder that cannot be made ends that session alone
+    ocsTestServer.sql("INSERT IGNORE INTO grp (name, enable) VALUES ('t_nofolder', 1)");
+    ocsTestServer.sql("INSERT IGNORE INTO members (grp, username, level, enabled, uid) VALUES ('t_nofolder', 'demo', 0, 1, 902)");
+    new File(ocsTestServer.UNIXBASE + "t_nofolder").createNewFile();
+    ocsTestServer.session blocked = new ocsTestServer.session("demo", "t_nofolder");
+    assertEquals("ERROR WITH UNIX BASE", blocked.expect("ERROR"));
+    assertNull(blocked.expect("never"));
+    member.send("MSG still served");
+    assertEquals("MSG <t_member> still served", member.expect("MSG <t_member>"));
   }
 
   @Test
@@ -185,6 +195,26 @@ public class ocsServerTest {
     demo.send("UNLOCK UID" + uid);
     demo.expect("UNLOCK UID");
     assertEquals(Arrays.asList("kept"), demo.data("FILE UID" + uid));
+
+    // Two files whose name and directory uid run together alike keep their own text
+    String root = String.valueOf(demo.dirUid("root")), dir = root;
+    for (int i = 0; dir.equals(root) || !dir.endsWith(root); i++) {
+      demo.send("CREATEDIR NAMEt_run" + i + " PUID" + root);
+      demo.expect("CREATEDIR");
+      dir = String.valueOf(demo.dirUid("t_run" + i));
+    }
+    int first = demo.createFile("t_run" + dir.substring(0, dir.length() - root.length()));
+    demo.send("CREATEFILE NAMEt_run PUID" + dir);
+    demo.expect("CREATEFILE");
+    int second = Integer.parseInt(demo.file(Integer.parseInt(dir), "t_run")[3]);
+    for (int file : new int[] {first, second}) {
+      demo.send("LOCK UID" + file);
+      demo.expect("LOCK UID");
+      demo.save(file, "text of " + file);
+      demo.send("UNLOCK UID" + file);
+      demo.expect("UNLOCK UID");
+    }
+    assertEquals(Arrays.asList("text of " + first), demo.data("FILE UID" + first));
   }
 
   @Test
@@ -247,7 +277,7 @@ public class ocsServerTest {
     demo.send("INCVER UID" + uid);
     demo.expect("INCVER");
     demo.send("DECVER UID" + uid);
-    demo.expect("INCVER");
+    assertEquals("DECVER UID" + uid + " OK", demo.expect("DECVER"));
     String[] info = new csvParser().csvConv(demo.data("FINFO UID" + uid).get(0));
     assertEquals(Arrays.asList("root", "1"), Arrays.asList(info).subList(0, 2));
     assertEquals(Arrays.asList("demo", "0", ""), Arrays.asList(info).subList(4, 7));

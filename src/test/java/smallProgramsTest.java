@@ -60,6 +60,17 @@ public class smallProgramsTest {
     }
     BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
     assertEquals(List.of("first", "second", "END"), List.of(in.readLine(), in.readLine(), in.readLine()));
+    // A client whose connection is reset does not stop the listener
+    try (Socket s = connect()) {
+      s.setSoLinger(true, 0);
+    }
+    try (Socket s = connect()) {
+      new PrintWriter(s.getOutputStream(), true).println("third");
+    }
+    String line;
+    while ((line = in.readLine()) != null && !line.equals("third")) {
+    }
+    assertEquals("END", in.readLine());
     p.destroy();
     p.waitFor(10, TimeUnit.SECONDS);
   }
@@ -78,6 +89,7 @@ public class smallProgramsTest {
   @Test
   public void testCutsTheCertificate() throws Exception {
     assertEquals(List.of("demo"), lines(start("test")));
+    assertEquals("demo", new test().getCert("OK CERTdemo"));
   }
 
   @Test
