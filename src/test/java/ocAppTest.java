@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of ocApp (C1 to C13), on the screen of Xvfb, against the test server.
+ * The jobs of ocApp, on the screen of Xvfb, against the test server.
  */
 public class ocAppTest {
 
@@ -189,23 +189,23 @@ public class ocAppTest {
   @Test
   public void treeShowsFilesAndLocks() throws Exception {
     // A directory whose parent is gone does not stop the tree
-    ocsTestServer.sql("INSERT INTO directory (name, grp, puid) VALUES ('t_c7orphan', 'demogroup', 999999)");
+    ocsTestServer.sql("INSERT INTO directory (name, grp, puid) VALUES ('t_shownorphan', 'demogroup', 999999)");
     try {
       ocAppDriver d = ocAppDriver.login("demo");
       ocsTestServer.session member = new ocsTestServer.session("t_member");
-      int uid = member.createFile("t_c7");
-      assertEquals("root", ocAppDriver.waitFor(() -> d.node("t_c7")).getParent().toString());
+      int uid = member.createFile("t_shown");
+      assertEquals("root", ocAppDriver.waitFor(() -> d.node("t_shown")).getParent().toString());
       member.send("LOCK UID" + uid);
-      ocAppDriver.waitFor(() -> d.node("t_c7") != null && ((fileObj) d.node("t_c7").getUserObject()).isLocked() ? true : null);
+      ocAppDriver.waitFor(() -> d.node("t_shown") != null && ((fileObj) d.node("t_shown").getUserObject()).isLocked() ? true : null);
 
       // A new root directory is listed once
-      member.send("CREATEDIR NAMEt_c7root PUID0");
-      ocAppDriver.waitFor(() -> d.node("t_c7root"));
+      member.send("CREATEDIR NAMEt_shownroot PUID0");
+      ocAppDriver.waitFor(() -> d.node("t_shownroot"));
       d.settle();
-      assertEquals(1, d.app.directoryVector.stream().filter(o -> o.toString().equals("t_c7root")).count());
+      assertEquals(1, d.app.directoryVector.stream().filter(o -> o.toString().equals("t_shownroot")).count());
       d.close();
     } finally {
-      ocsTestServer.sql("DELETE FROM directory WHERE name IN ('t_c7orphan', 't_c7root')");
+      ocsTestServer.sql("DELETE FROM directory WHERE name IN ('t_shownorphan', 't_shownroot')");
     }
   }
 
@@ -223,13 +223,13 @@ public class ocAppTest {
   public void editor() throws Exception {
     ocAppDriver d = ocAppDriver.login("demo");
     ocsTestServer.session member = new ocsTestServer.session("t_member");
-    int uid = member.createFile("t_c8");
+    int uid = member.createFile("t_edited");
     member.send("LOCK UID" + uid);
     member.save(uid, "alpha");
     member.send("UNLOCK UID" + uid);
-    ocAppDriver.waitFor(() -> d.node("t_c8") != null && !((fileObj) d.node("t_c8").getUserObject()).isLocked() ? true : null);
+    ocAppDriver.waitFor(() -> d.node("t_edited") != null && !((fileObj) d.node("t_edited").getUserObject()).isLocked() ? true : null);
 
-    d.popup("t_c8", "Open File");
+    d.popup("t_edited", "Open File");
     srcEditorWindow e = d.editor(uid);
     assertEquals("alpha\n", e.textArea.getText());
     ocAppDriver.waitFor(() -> "demo".equals(column("lockedBy", uid)) ? true : null);
@@ -252,7 +252,7 @@ public class ocAppTest {
     d.editorMenu(e, "Upload");
     ocAppDriver.waitFor(() -> serverFile(uid).equals("beta\n") ? true : null);
 
-    File local = new File("target/t_c8.txt");
+    File local = new File("target/t_edited.txt");
     local.delete();
     d.editorMenu(e, "Save Locally As");
     JFileChooser chooser = ocAppDriver.find(ocAppDriver.dialog("Save"), JFileChooser.class, null);
@@ -267,11 +267,11 @@ public class ocAppTest {
     ocAppDriver.waitFor(() -> d.app.sewVector.isEmpty() && "0".equals(column("locked", uid)) ? true : null);
     assertEquals("gamma\n", serverFile(uid));
 
-    d.doubleClick("t_c8");
+    d.doubleClick("t_edited");
     d.editorMenu(d.editor(uid), "Close");
     ocAppDriver.waitFor(() -> d.app.sewVector.isEmpty() && "0".equals(column("locked", uid)) ? true : null);
 
-    d.doubleClick("t_c8");
+    d.doubleClick("t_edited");
     srcEditorWindow last = d.editor(uid);
     ocAppDriver.on(() -> last.textArea.setText("delta"));
     d.editorMenu(last, "Upload and Version Increment and Close");
@@ -279,10 +279,10 @@ public class ocAppTest {
     assertEquals("delta\n", serverFile(uid));
 
     // A file locked since the tree was drawn is refused at once
-    treeLock(d, "t_c8", false);
+    treeLock(d, "t_edited", false);
     ocsTestServer.sql("UPDATE file SET locked=1, lockedBy='t_member' WHERE uid=?", uid);
     long asked = System.currentTimeMillis();
-    d.popup("t_c8", "Open File");
+    d.popup("t_edited", "Open File");
     assertEquals("File locked by another user", ocAppDriver.message("locked"));
     assertTrue(System.currentTimeMillis() - asked < 5000);
     assertEquals("Locked", ocAppDriver.message("Locked"));
@@ -306,19 +306,19 @@ public class ocAppTest {
   public void popupCreatesAndDeletes() throws Exception {
     ocAppDriver d = ocAppDriver.login("demo");
     d.popup("root", "Create New File");
-    enterName("Create New File", "t_c9,file");
+    enterName("Create New File", "t_popup,file");
     assertEquals("You cannot enter commas", ocAppDriver.message("Error"));
-    enterName("Create New File", "t_c9file");
-    ocAppDriver.waitFor(() -> d.node("t_c9file"));
+    enterName("Create New File", "t_popupfile");
+    ocAppDriver.waitFor(() -> d.node("t_popupfile"));
     d.popup("root", "Create New Directory");
-    enterName("Create New Directory", "t_c9dir");
-    ocAppDriver.waitFor(() -> d.node("t_c9dir"));
-    d.popup("t_c9file", "Delete File");
+    enterName("Create New Directory", "t_popupdir");
+    ocAppDriver.waitFor(() -> d.node("t_popupdir"));
+    d.popup("t_popupfile", "Delete File");
     ocAppDriver.yes("Delete File");
-    ocAppDriver.waitFor(() -> d.node("t_c9file") == null ? true : null);
-    d.popup("t_c9dir", "Delete Directory");
+    ocAppDriver.waitFor(() -> d.node("t_popupfile") == null ? true : null);
+    d.popup("t_popupdir", "Delete Directory");
     ocAppDriver.yes("Delete Directory");
-    ocAppDriver.waitFor(() -> d.node("t_c9dir") == null ? true : null);
+    ocAppDriver.waitFor(() -> d.node("t_popupdir") == null ? true : null);
     d.close();
   }
 
@@ -326,18 +326,18 @@ public class ocAppTest {
   public void popupFileInfoAndVersions() throws Exception {
     ocAppDriver d = ocAppDriver.login("demo");
     ocsTestServer.session member = new ocsTestServer.session("t_member");
-    int uid = member.createFile("t_c9info");
+    int uid = member.createFile("t_popupinfo");
     member.send("SETCOMM UID" + uid + " looks|||fine|||");
     member.expect("SETCOMM");
-    d.popup("t_c9info", "Increment Version");
+    d.popup("t_popupinfo", "Increment Version");
     ocAppDriver.waitFor(() -> "1".equals(column("version", uid)) ? true : null);
-    d.popup("t_c9info", "Increment Version");
+    d.popup("t_popupinfo", "Increment Version");
     ocAppDriver.waitFor(() -> "2".equals(column("version", uid)) ? true : null);
-    d.popup("t_c9info", "Decrement Version");
+    d.popup("t_popupinfo", "Decrement Version");
     ocAppDriver.waitFor(() -> "1".equals(column("version", uid)) ? true : null);
 
-    d.popup("t_c9info", "File Info");
-    fileInfoDialog info = (fileInfoDialog) ocAppDriver.dialog("File Info t_c9info");
+    d.popup("t_popupinfo", "File Info");
+    fileInfoDialog info = (fileInfoDialog) ocAppDriver.dialog("File Info t_popupinfo");
     ocAppDriver.waitFor(() -> info.commentArea.getText().equals("looks\nfine\n") ? true : null);
     assertTrue(ocAppDriver.all(info.getContentPane(), javax.swing.JLabel.class).stream().anyMatch(l -> l.getText().equals("t_member")));
     ocAppDriver.on(() -> info.commentArea.setText("changed\nagain"));
@@ -350,45 +350,45 @@ public class ocAppTest {
   public void popupRenameMoveAndLocks() throws Exception {
     ocAppDriver d = ocAppDriver.login("demo");
     ocsTestServer.session member = new ocsTestServer.session("t_member");
-    int uid = member.createFile("t_c9old");
-    member.send("CREATEDIR NAMEt_c9dest PUID" + member.dirUid("root"));
-    ocAppDriver.waitFor(() -> d.node("t_c9dest"));
+    int uid = member.createFile("t_popupold");
+    member.send("CREATEDIR NAMEt_popupdest PUID" + member.dirUid("root"));
+    ocAppDriver.waitFor(() -> d.node("t_popupdest"));
 
-    d.popup("t_c9old", "Rename");
-    enterName("Rename", "t_c9new");
-    ocAppDriver.waitFor(() -> d.node("t_c9new"));
-    treeLock(d, "t_c9new", false);
+    d.popup("t_popupold", "Rename");
+    enterName("Rename", "t_popupnew");
+    ocAppDriver.waitFor(() -> d.node("t_popupnew"));
+    treeLock(d, "t_popupnew", false);
 
     // A directory deleted while the Move dialog is open is told once
-    member.send("CREATEDIR NAMEt_c9gone PUID" + member.dirUid("root"));
-    ocAppDriver.waitFor(() -> d.node("t_c9gone"));
-    d.popup("t_c9new", "Move ");
+    member.send("CREATEDIR NAMEt_popupgone PUID" + member.dirUid("root"));
+    ocAppDriver.waitFor(() -> d.node("t_popupgone"));
+    d.popup("t_popupnew", "Move ");
     JDialog lost = ocAppDriver.dialog("Move ");
     javax.swing.JComboBox lostDirs = ocAppDriver.find(lost, javax.swing.JComboBox.class, null);
-    ocAppDriver.on(() -> lostDirs.setSelectedItem(d.node("t_c9gone").getUserObject()));
-    ocsTestServer.sql("DELETE FROM directory WHERE name='t_c9gone'");
+    ocAppDriver.on(() -> lostDirs.setSelectedItem(d.node("t_popupgone").getUserObject()));
+    ocsTestServer.sql("DELETE FROM directory WHERE name='t_popupgone'");
     ocAppDriver.press(lost, "OK");
     assertEquals("The directory does not exist", ocAppDriver.message("The directory does not exist"));
-    treeLock(d, "t_c9new", false);
+    treeLock(d, "t_popupnew", false);
 
-    d.popup("t_c9new", "Move ");
+    d.popup("t_popupnew", "Move ");
     JDialog move = ocAppDriver.dialog("Move ");
-    assertEquals("Move t_c9new to...", ((Object[]) ocAppDriver.find(move, JOptionPane.class, null).getMessage())[0]);
+    assertEquals("Move t_popupnew to...", ((Object[]) ocAppDriver.find(move, JOptionPane.class, null).getMessage())[0]);
     javax.swing.JComboBox dirs = ocAppDriver.find(move, javax.swing.JComboBox.class, null);
-    ocAppDriver.on(() -> dirs.setSelectedItem(d.node("t_c9dest").getUserObject()));
+    ocAppDriver.on(() -> dirs.setSelectedItem(d.node("t_popupdest").getUserObject()));
     ocAppDriver.press(move, "OK");
-    ocAppDriver.waitFor(() -> d.node("t_c9new") != null && d.node("t_c9new").getParent().toString().equals("t_c9dest") ? true : null);
-    treeLock(d, "t_c9new", false);
+    ocAppDriver.waitFor(() -> d.node("t_popupnew") != null && d.node("t_popupnew").getParent().toString().equals("t_popupdest") ? true : null);
+    treeLock(d, "t_popupnew", false);
 
-    d.popup("t_c9new", "Lock");
-    treeLock(d, "t_c9new", true);
+    d.popup("t_popupnew", "Lock");
+    treeLock(d, "t_popupnew", true);
     assertEquals("demo", column("lockedBy", uid));
-    d.popup("t_c9new", "Unlock");
-    treeLock(d, "t_c9new", false);
+    d.popup("t_popupnew", "Unlock");
+    treeLock(d, "t_popupnew", false);
     member.send("LOCK UID" + uid);
-    treeLock(d, "t_c9new", true);
-    d.popup("t_c9new", "Force Unlock");
-    treeLock(d, "t_c9new", false);
+    treeLock(d, "t_popupnew", true);
+    d.popup("t_popupnew", "Force Unlock");
+    treeLock(d, "t_popupnew", false);
     assertEquals("0", column("locked", uid));
     d.close();
   }
@@ -412,7 +412,7 @@ public class ocAppTest {
 
   @Test
   public void memberTables() throws Exception {
-    ocsTestServer.user("t_c10", -1);
+    ocsTestServer.user("t_admin", -1);
     ocAppDriver d = ocAppDriver.login("demo");
     d.menu("System Members");
     JInternalFrame system = d.frame("System Members");
@@ -420,20 +420,20 @@ public class ocAppTest {
     int guest = row(users, "guest");
     assertEquals(List.of("Public Info", "Enabled"), List.of(users.getColumnName(5), users.getColumnName(6)));
     assertEquals(List.of(false, true), List.of(users.getValueAt(guest, 5), users.getValueAt(guest, 6)));
-    admin(system, "t_c10", "Add to Group as User");
-    ocAppDriver.waitFor(() -> "100".equals(ocsTestServer.query("SELECT level FROM members WHERE username='t_c10'")) ? true : null);
+    admin(system, "t_admin", "Add to Group as User");
+    ocAppDriver.waitFor(() -> "100".equals(ocsTestServer.query("SELECT level FROM members WHERE username='t_admin'")) ? true : null);
 
     d.menu("Group Members");
-    admin(d.frame("Group Members"), "t_c10", "Remove From Group");
+    admin(d.frame("Group Members"), "t_admin", "Remove From Group");
     ocAppDriver.yes("Remove Group");
-    ocAppDriver.waitFor(() -> ocsTestServer.query("SELECT level FROM members WHERE username='t_c10'") == null ? true : null);
+    ocAppDriver.waitFor(() -> ocsTestServer.query("SELECT level FROM members WHERE username='t_admin'") == null ? true : null);
     d.close();
   }
 
   @Test
   public void changePassword() throws Exception {
-    ocsTestServer.user("t_c10pass", 100);
-    ocAppDriver d = ocAppDriver.login("t_c10pass");
+    ocsTestServer.user("t_adminpass", 100);
+    ocAppDriver d = ocAppDriver.login("t_adminpass");
     d.menu("Change Password");
     changePassDialog change = (changePassDialog) ocAppDriver.dialog("Change Password");
     ocAppDriver.on(() -> {
@@ -446,7 +446,7 @@ public class ocAppTest {
     ocAppDriver.on(() -> change.password2.setText("new one"));
     ocAppDriver.press(change, "Update");
     assertEquals("Password Changed Successfully", ocAppDriver.message("Password Changed"));
-    assertEquals(new md5auth("new one").getResult(), ocsTestServer.query("SELECT password FROM users WHERE name='t_c10pass'"));
+    assertEquals(new md5auth("new one").getResult(), ocsTestServer.query("SELECT password FROM users WHERE name='t_adminpass'"));
     d.close();
   }
 
@@ -456,18 +456,18 @@ public class ocAppTest {
     d.menu("Create New Group");
     newGroupDialog create = (newGroupDialog) ocAppDriver.dialog("Create New Group");
     ocAppDriver.on(() -> {
-      create.name.setText("t_c10group");
+      create.name.setText("t_admingroup");
       create.description.setText("made by a test");
     });
     ocAppDriver.press(create, "OK");
-    assertEquals("The group t_c10group was created successfully", ocAppDriver.message("Group Creation Success"));
+    assertEquals("The group t_admingroup was created successfully", ocAppDriver.message("Group Creation Success"));
     d.close();
 
-    ocAppDriver owner = ocAppDriver.login("demo", "t_c10group");
+    ocAppDriver owner = ocAppDriver.login("demo", "t_admingroup");
     owner.menu("Delete This Group");
     ocAppDriver.yes("Delete This Group");
-    assertEquals("The group t_c10group was deleted successfully", ocAppDriver.message("Group Delete Success"));
-    assertNull(ocsTestServer.query("SELECT name FROM grp WHERE name='t_c10group'"));
+    assertEquals("The group t_admingroup was deleted successfully", ocAppDriver.message("Group Delete Success"));
+    assertNull(ocsTestServer.query("SELECT name FROM grp WHERE name='t_admingroup'"));
     owner.close();
   }
 
@@ -554,9 +554,9 @@ public class ocAppTest {
     ocAppDriver.waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("LISTEN ")) ? null : true);
 
     for (int i = 0; i < 6; i++)
-      ocsTestServer.sql("INSERT INTO file (name, grp, unixname, puid, comments) VALUES (?, 'demogroup', '', 1, '')", "t_c13_" + i);
+      ocsTestServer.sql("INSERT INTO file (name, grp, unixname, puid, comments) VALUES (?, 'demogroup', '', 1, '')", "t_debug_" + i);
     d.menu("Refresh");
-    ocAppDriver.waitFor(() -> d.node("t_c13_5"));
+    ocAppDriver.waitFor(() -> d.node("t_debug_5"));
     fileObj sixth = (fileObj) d.app.fileVector.get(5);
     d.menu("Item Removal Test");
     ocAppDriver.waitFor(() -> d.node(sixth.toString()) == null ? true : null);

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of ocsServer (S1 to S15) over real sockets, on the seeded database.
+ * The jobs of ocsServer over real sockets, on the seeded database.
  */
 public class ocsServerTest {
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The small programs (P1 to P5), each started as a user starts it.
+ * The small programs, each started as a user starts it.
  */
 public class smallProgramsTest {
 
