@@ -36,7 +36,7 @@ public class createEntry extends JDialog {
 				//We can't allow the delimiter char as text
 				if (txt.indexOf(",") != -1) {
 					textField.selectAll();
-					main.su.showMessage(main.lang.s[165], "Error", JOptionPane.OK_OPTION);
+					main.su.showMessage(main.lang.s[165], "Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				if (isFile)

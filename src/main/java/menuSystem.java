@@ -53,21 +53,21 @@ public class menuSystem implements ActionListener {
 
         JMenu langMenu = new JMenu(main.lang.s[217]);
         langMenu.setMnemonic(KeyEvent.VK_A);
-        JMenuItem es = new JMenuItem("English (EN)");
-        es.addActionListener(this);
-        langMenu.add(es);
-        JMenuItem sp = new JMenuItem("Español (ES)");
-        sp.addActionListener(this);
-        langMenu.add(sp);
-        JMenuItem ne = new JMenuItem("Italiano (IT)");
-        ne.addActionListener(this);
-        langMenu.add(ne);
-        JMenuItem eng = new JMenuItem("Deutscher (DE)");
-        eng.addActionListener(this);
-        langMenu.add(eng);
-        JMenuItem ger = new JMenuItem("Français (FR)");
-        ger.addActionListener(this);
-        langMenu.add(ger);
+        JMenuItem english = new JMenuItem("English (EN)");
+        english.addActionListener(this);
+        langMenu.add(english);
+        JMenuItem spanish = new JMenuItem("Español (ES)");
+        spanish.addActionListener(this);
+        langMenu.add(spanish);
+        JMenuItem italian = new JMenuItem("Italiano (IT)");
+        italian.addActionListener(this);
+        langMenu.add(italian);
+        JMenuItem german = new JMenuItem("Deutscher (DE)");
+        german.addActionListener(this);
+        langMenu.add(german);
+        JMenuItem french = new JMenuItem("Français (FR)");
+        french.addActionListener(this);
+        langMenu.add(french);
 
         systemMenu.add(langMenu);
 
@@ -257,16 +257,16 @@ public class menuSystem implements ActionListener {
               if (!main.su.isFrameOpen(main.lang.s[115])) {
                  Vector tasks = main.sc.getTasks();
                  csvParser csv = new csvParser();
-                 main.h.removeAllElements();
+                 main.taskVector.removeAllElements();
                  if (main.twm != null) main.twm.tasks.removeAllItems();
                  for (int y=0;y<tasks.size();y++) {
                    String[] temp2 = null;
                    temp2 = new String[csv.getCSVSize((String)tasks.get(y))];
                    temp2 = csv.csvConv((String)tasks.get(y));
-                   main.h.add(new taskObject(
+                   main.taskVector.add(new taskObject(
                      new Integer(temp2[0]).intValue(),temp2[1],temp2[2]));
                  }
-                 //The list is built on main.h, so the window comes once it is filled
+                 //The list is built on main.taskVector, so the window comes once it is filled
                  main.twm = new taskMainWindow(main);
                  main.desktop.add(main.twm);
                  main.twm.toFront();
@@ -333,10 +333,10 @@ public class menuSystem implements ActionListener {
                   String[] temp2 = null;
                   temp2 = new String[csv.getCSVSize((String)users.get(y))];
                   temp2 = csv.csvConv((String)users.get(y));
-                  boolean bTest = false;
-                  if (temp2[2].equals("1")) bTest = true;
+                  boolean enabled = false;
+                  if (temp2[2].equals("1")) enabled = true;
                   groupUsersModel.addRow(new Object[] { temp2[0],
-                     temp2[1], temp2[3],  new Boolean(bTest) } );
+                     temp2[1], temp2[3],  new Boolean(enabled) } );
                }
                tg.setVisible(true);
                main.desktop.add(tg);
@@ -359,14 +359,14 @@ public class menuSystem implements ActionListener {
                 temp2 = new String[csv.getCSVSize((String)users.get(y))];
                 temp2 = csv.csvConv((String)users.get(y));
                 // Flags are per row
-                boolean bTest1 = false;
-                boolean bTest2 = false;
-                if (temp2[4].equals("1")) bTest1 = true;
-                if (temp2[5].equals("1")) bTest2 = true;
+                boolean publicInfo = false;
+                boolean enabled = false;
+                if (temp2[4].equals("1")) publicInfo = true;
+                if (temp2[5].equals("1")) enabled = true;
                 model.addRow(new Object[]
                              { temp2[0], temp2[1], temp2[2], temp2[3],
-                                temp2[6], new Boolean(bTest1),
-                                new Boolean(bTest2) });
+                                temp2[6], new Boolean(publicInfo),
+                                new Boolean(enabled) });
            }
            tg.setVisible(true);
            main.desktop.add(tg);

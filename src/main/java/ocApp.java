@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 
 /**
@@ -49,7 +50,7 @@ public class ocApp extends JFrame implements ActionListener {
 	public Vector fileVector = new Vector();
 	public Vector sewVector = new Vector();
 	//The task list of the task window
-	public Vector h = new Vector();
+	public Vector taskVector = new Vector();
 
 	//Read by the login splash from its own thread
 	public volatile boolean connected = false;
@@ -114,7 +115,7 @@ public class ocApp extends JFrame implements ActionListener {
 				sc.changePassword(cpd.getCurrentPass(), cpd.getNewPassword());
 				cpd.setVisible(false);
 			} else
-				su.showMessage(lang.s[175], lang.s[176], 0);
+				su.showMessage(lang.s[175], lang.s[176], JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -97,7 +97,7 @@ public class renameDialog extends JDialog{
                             } else {
 								textField.selectAll();
 								//we need to notify to the user that didn't do well
-								main.su.showMessage(main.lang.s[165], "Error", JOptionPane.OK_OPTION);
+								main.su.showMessage(main.lang.s[165], "Error", JOptionPane.ERROR_MESSAGE);
                                 typedText = null;
                                 toFront();
                             }

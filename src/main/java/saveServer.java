@@ -28,7 +28,7 @@ public class saveServer implements Runnable {
 
 		port=portpar;
 
-		listener = new Thread(this, new StringBuffer().append(LISTEN).append(" ").append(port).toString());
+		listener = new Thread(this, LISTEN + " " + port);
 		try {
 			/* Listen before the server is told to connect */
 			serverSocket=new ServerSocket(port);

@@ -846,9 +846,9 @@ public class serverComm extends Thread
     /**
      *  This creates a group based on the elements
      */
-    public void createGroup(String groupName, String users)
+    public void createGroup(String groupName, String description)
     {
-        writeData("CREATEGRP NAME" + groupName + " " + users);
+        writeData("CREATEGRP NAME" + groupName + " " + description);
     }
 
     /**

@@ -41,7 +41,6 @@ public class systemUtils {
 		// success.
 		main.ld = new loginDialog(main, main.WINDOW_TITLE);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		java.awt.Rectangle loginBounds = main.ld.getBounds();
 		// Centres a fixed 325x200 box: on a 1024x768 screen the corner lands at (349, 284).
 		main.ld.setLocation((screenSize.width - 325)/2, (screenSize.height - 200)/2);
 		main.ld.setSize(325, 200);
@@ -55,7 +54,6 @@ public class systemUtils {
 	public void showOptions() {
 		main.od = new optionsDialog(main, main.WINDOW_TITLE);
 	    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-	    java.awt.Rectangle loginBounds = main.od.getBounds();
 	    main.od.setLocation((screenSize.width - 325)/2, (screenSize.height - 200)/2);
 	    main.od.setSize(325,200);
 	    main.od.setVisible(true);
@@ -69,7 +67,6 @@ public class systemUtils {
 		// The title is the localized prefix followed by the window title.
 		main.ngd = new newGroupDialog(main, main.lang.s[138] + " " + main.WINDOW_TITLE);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        java.awt.Rectangle loginBounds = main.ngd.getBounds();
         main.ngd.setLocation((screenSize.width - 325)/2, (screenSize.height - 200)/2);
         main.ngd.setSize(325, 200);
         main.ngd.setVisible(true);
@@ -82,7 +79,6 @@ public class systemUtils {
 	public void changePassword() {
 		main.cpd = new changePassDialog(main, main.lang.s[137] + " " + main.WINDOW_TITLE);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        java.awt.Rectangle loginBounds = main.cpd.getBounds();
         main.cpd.setLocation((screenSize.width - 325)/2, (screenSize.height - 200)/2);
         main.cpd.setSize(325, 200);
         main.cpd.setVisible(true);
@@ -98,7 +94,7 @@ public class systemUtils {
 		// Codes outside -1 to 9 match no case and show nothing.
 		switch (result) {
 	    	case -1:
-	    		showMessage(main.lang.s[125], "Error", 0);
+	    		showMessage(main.lang.s[125], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 0:
 	    		// Relies on main.ld holding the dialog opened by systemLogin.
@@ -117,31 +113,31 @@ public class systemUtils {
 	    		break;
 	    	case 1:
 	    		// Codes 1 to 9 map in order to message strings 126 to 134.
-	    		showMessage(main.lang.s[126], "Error", 0);
+	    		showMessage(main.lang.s[126], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 2:
-	    		showMessage(main.lang.s[127], "Error", 0);
+	    		showMessage(main.lang.s[127], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 3:
-	    		showMessage(main.lang.s[128], "Error", 0);
+	    		showMessage(main.lang.s[128], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 4:
-	    		showMessage(main.lang.s[129], "Error", 0);
+	    		showMessage(main.lang.s[129], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 5:
-	    		showMessage(main.lang.s[130], "Error", 0);
+	    		showMessage(main.lang.s[130], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;	
 	    	case 6:
-	    		showMessage(main.lang.s[131], "Error", 0);
+	    		showMessage(main.lang.s[131], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 7:
-	    		showMessage(main.lang.s[132], "Error", 0);
+	    		showMessage(main.lang.s[132], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 8:
-	    		showMessage(main.lang.s[133], "Error", 0);
+	    		showMessage(main.lang.s[133], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 	    	case 9:
-	    		showMessage(main.lang.s[134], "Error", 0);
+	    		showMessage(main.lang.s[134], "Error", JOptionPane.ERROR_MESSAGE);
 	    		break;
 		}
 	}
@@ -235,7 +231,7 @@ public class systemUtils {
 			for (int index2 = 0; index2 < response.size(); index2++) {
 				portion = new String [parser.getCSVSize((String) response.get(index2))];
 				portion = parser.csvConv((String) response.get(index2));
-				fileObj temp = new fileObj(portion[0], portion[1], portion[2], (int) tempObj.getUid(), portion[3]);	
+				fileObj temp = new fileObj(portion[0], portion[1], portion[2], tempObj.getUid(), portion[3]);	
 				// When the server reports a file as unlocked, any editor window still open for
 				// that uid is closed.
 				if (temp.isLocked() == false) {
@@ -384,7 +380,7 @@ public class systemUtils {
 			for (int index2 = 0; index2 < response.size(); index2++) {
 				portion = new String [parser.getCSVSize((String) response.get(index2))];
 				portion = parser.csvConv((String) response.get(index2));
-				fileObj temp = new fileObj(portion[0], portion[1], portion[2], (int) tempObj.getUid(), portion[3]);	
+				fileObj temp = new fileObj(portion[0], portion[1], portion[2], tempObj.getUid(), portion[3]);	
 				if (temp.isLocked() == false) {
 					/* Remove SEW if its in there */
 					removeSEW(temp.getUid());
@@ -550,7 +546,7 @@ public class systemUtils {
 		// A locked file is neither sent nor reported.
 		if (!locked) { // if not locked, then save it
 			if (!main.sc.sendFile(tempFile, uid))
-				showMessage(main.lang.s[122], main.lang.s[123], 0);
+				showMessage(main.lang.s[122], main.lang.s[123], JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -612,8 +608,7 @@ public class systemUtils {
 	 */
 	
 	public void showMessage(String message, String title, int type) {
-		// type is a JOptionPane message type; callers here use 0 for error, 1 for information and
-		// 2 for warning.
+		// type is a JOptionPane message type.
 		JOptionPane.showMessageDialog(main,
 				 					  message,
 				 					  title,
@@ -628,7 +623,7 @@ public class systemUtils {
 		showMessage("OCS " + main.WINDOW_TITLE + "\n" + main.lang.s[119] + "\n"
   						 + main.lang.s[120] + "\n" + main.lang.s[121],
   						 main.lang.s[205] + " " + main.WINDOW_TITLE,
-  						 1);
+  						 JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	/**
@@ -687,11 +682,11 @@ public class systemUtils {
 	 */
 	
 	public boolean yesNoDialog(String title, String prompt) {
-		// 0 is JOptionPane.YES_OPTION. Choosing No or closing the dialog returns false.
+		// Choosing No or closing the dialog returns false.
 		if (JOptionPane.showConfirmDialog(main,
 		   prompt, 
 		   title,
-		   JOptionPane.YES_NO_OPTION) == 0)
+		   JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			return true;
 		else
 			return false;
@@ -832,7 +827,7 @@ public class systemUtils {
 		}
 		catch (IOException e) {
 			/* If an error occurs then show the error */
-			showMessage(main.lang.s[117] + file, main.lang.s[118], 2);
+			showMessage(main.lang.s[117] + file, main.lang.s[118], JOptionPane.WARNING_MESSAGE);
 		}
 		return;
 	}

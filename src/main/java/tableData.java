@@ -120,7 +120,7 @@ public class tableData extends JInternalFrame implements ActionListener {
 		// server. Only removal asks for confirmation.
 		if (source.getText().equals("Remove From Group") 
 				&& main.su.yesNoDialog("Remove Group", "Are you sure you want to remove "
-						+ (String) table.getValueAt(table.getSelectedRow(), 0) + " ?"))
+						+ table.getValueAt(table.getSelectedRow(), 0) + " ?"))
 			main.sc.removeFromGroup((String) table.getValueAt(table.getSelectedRow(), 0));
 		if (source.getText().equals("Add to Group as User")) {
 			// The two add items differ only in the second argument, which is 100 here and 1 for a

@@ -42,8 +42,8 @@ public class taskMainWindow extends JInternalFrame implements ActionListener {
 		// With a null layout, components are placed only by their setBounds values.
 		sideBar.setLayout(null);
 		
-		// The list starts from main.h, and refreshTasks later refills it with taskObject items.
-		tasks = new JComboBox(main.h);
+		// The list starts from main.taskVector, and refreshTasks later refills it with taskObject items.
+		tasks = new JComboBox(main.taskVector);
 		tasks.setBounds(10,10,170,25);
 		sideBar.add(tasks);
 		

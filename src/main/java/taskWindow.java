@@ -149,7 +149,7 @@ public class taskWindow extends JDialog implements ActionListener{
 			}
 			else{
 				if(assignTo.getSelectedItem()==null){
-					main.su.showMessage(main.lang.s[114],main.lang.s[113],JOptionPane.OK_OPTION);
+					main.su.showMessage(main.lang.s[114],main.lang.s[113],JOptionPane.ERROR_MESSAGE);
 				}
 				else{
 					/*

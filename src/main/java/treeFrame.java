@@ -561,10 +561,10 @@ public class treeFrame extends JPanel
 			fileObj file = (fileObj)node;
 			String info = main.sc.getFileInfo(file.getUid());
 			csvParser parser = new csvParser();
-			String comments[] = new String[parser.getCSVSize(info)];
-			comments = parser.csvConv(info);
+			String infoFields[] = new String[parser.getCSVSize(info)];
+			infoFields = parser.csvConv(info);
 
-			main.fid = new fileInfoDialog(file.toString(), comments,
+			main.fid = new fileInfoDialog(file.toString(), infoFields,
 										  file.getUid(),
 										  main);
 
