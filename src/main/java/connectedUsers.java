@@ -58,7 +58,7 @@ public class connectedUsers {
   }
 
   // send msg to connected user
-  public synchronized boolean msgSendUser(String username, String group, String start, String msg, Vector users, String cert) {
+  public synchronized boolean msgSendUser(String username, String rand, String start, String msg, Vector users, String cert) {
     for(int i=0; i<users.size(); i++) {
       ocsConnection temp = (ocsConnection)users.elementAt(i);
       if((sql.getUsername(temp.getCert())).equals(username) && sql.getGroup(temp.getCert()).equals(sql.getGroup(cert)))  {
@@ -76,9 +76,9 @@ public class connectedUsers {
   // returns 0 - can send file
   // returns 1 - no permission to get file
   // returns 2 - file is locked
-  public synchronized int sendFile(String unixname, String fullname, String cert) {
-    if(sql.getGroup(cert).equals(sql.getFileGroup(unixname))) {
-        if(!sql.isFileLocked(unixname)) {
+  public synchronized int sendFile(String uid, String port, String cert) {
+    if(sql.getGroup(cert).equals(sql.getFileGroup(uid))) {
+        if(!sql.isFileLocked(uid)) {
           return 0;
         }
         return 2;
@@ -109,14 +109,14 @@ public class connectedUsers {
   }
 
   // send directory struct over socket
-  public void sendDirectoryStructure(String address, int sockPort, String dir) {
+  public void sendDirectoryStructure(String address, int sockPort, String group) {
     try {
       Socket clientSock = new Socket(address,sockPort);
       int i;
-      String output[] = new String[sql.getDirectoryStructureCount(dir)];
-      output = sql.getDirectoryStructure(dir);
+      String output[] = new String[sql.getDirectoryStructureCount(group)];
+      output = sql.getDirectoryStructure(group);
       PrintWriter out = new PrintWriter(clientSock.getOutputStream(), true);
-      for(i=0;i<sql.getDirectoryStructureCount(dir);i++) {
+      for(i=0;i<sql.getDirectoryStructureCount(group);i++) {
         out.println(output[i]);
         out.flush();
       }
@@ -128,11 +128,11 @@ public class connectedUsers {
   }
 
   // send file info over socket
-  public void fileInfo(String dir, String address, int sockPort) {
+  public void fileInfo(String uid, String address, int sockPort) {
     try {
       Socket clientSock = new Socket(address,sockPort);
       PrintWriter out = new PrintWriter(clientSock.getOutputStream(), true);
-      out.println(sql.getFileInfo(dir));
+      out.println(sql.getFileInfo(uid));
       out.flush();
       out.close();
       clientSock.close();
@@ -147,7 +147,7 @@ public class connectedUsers {
 
 
   // send files over socket
-  public void getDirectoryFiles(String address, int sport, String dir, String cert) {
+  public void getDirectoryFiles(String address, int sport, String dir, String group) {
     try {
       Socket clientSock = new Socket(address,sport);
       int i;
@@ -207,16 +207,16 @@ public class connectedUsers {
 
   // SERVER SIDE OPERATION FUNCTIONS --------------------------
 
-  // lockFile(unixname, client cert)
+  // lockFile(uid, client cert)
   // returns 0 for ok
   // returns 1 already locked
   // returns 2 for fail ie, not the right group
-  public int lockFile(String unixname, String cert) {
-    if(sql.getFileGroup(unixname).equals(sql.getGroup(cert))) { // client is in right group?
-      if(sql.isLocked(unixname))
+  public int lockFile(String uid, String cert) {
+    if(sql.getFileGroup(uid).equals(sql.getGroup(cert))) { // client is in right group?
+      if(sql.isLocked(uid))
         return 1;
       else
-        if(sql.lockFile(unixname, sql.getUsername(cert)) == 1)
+        if(sql.lockFile(uid, sql.getUsername(cert)) == 1)
           return 2;
         else
           return 0;
@@ -224,15 +224,15 @@ public class connectedUsers {
 
   }
 
-  // unlockFile(unixname, cert)
+  // unlockFile(uid, cert)
   // return 0 for success
   // return 1 for fail no permission
   // return 2 for fail file not locked
-  public int unlockFile(String unixname, String cert) {
-    if(sql.getFileGroup(unixname).equals(sql.getGroup(cert))) { // in the correct group
-      if(sql.getLockedBy(unixname).equals(sql.getUsername(cert))) { // correct user?
-        if(sql.isLocked(unixname)) // is it locked?
-          if(sql.unlockFile(unixname) ==1) // unlock file
+  public int unlockFile(String uid, String cert) {
+    if(sql.getFileGroup(uid).equals(sql.getGroup(cert))) { // in the correct group
+      if(sql.getLockedBy(uid).equals(sql.getUsername(cert))) { // correct user?
+        if(sql.isLocked(uid)) // is it locked?
+          if(sql.unlockFile(uid) ==1) // unlock file
             return 1; // no permissions to unlock it
           else
             return 0; // success unlocked
@@ -243,17 +243,17 @@ public class connectedUsers {
 
   }
 
-  // forceUnlock(unixname, cert)
+  // forceUnlock(uid, cert)
   // Returns; 0 for success
   //          1 for no permission
   //          2 for no need to unlock.. file not locked
-  public int forceUnlock(String unixname, String cert){
+  public int forceUnlock(String uid, String cert){
     // is client level 1 or 0
     if(sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert))<2) {
-        if(sql.getFileGroup(unixname).equals(sql.getGroup(cert))) { // right group?
-          if(sql.getUserLevel(sql.getLockedBy(unixname), sql.getGroup(cert)) > sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert))) {  // lock priviledge remember higher level number less priviledges
-            if(sql.isLocked(unixname)) // is it locked
-              if(sql.unlockFile(unixname)==1) // unlock
+        if(sql.getFileGroup(uid).equals(sql.getGroup(cert))) { // right group?
+          if(sql.getUserLevel(sql.getLockedBy(uid), sql.getGroup(cert)) > sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert))) {  // lock priviledge remember higher level number less priviledges
+            if(sql.isLocked(uid)) // is it locked
+              if(sql.unlockFile(uid)==1) // unlock
                 return 1; // no effect on unlock
               else
                 return 0; // success
@@ -267,17 +267,17 @@ public class connectedUsers {
         return 1; // user not hi enough priviledges
   }
 
-  // addUser(username, userlevel, password, cert)
+  // addUser(username, userlevel, enabled, cert)
   // Exit states
   // 0 success user added
   // 1 failure wrong priviledges
   // 2 failure user doesnt exist
-  public int addUser(String user, int level, String pass, String cert) {
+  public int addUser(String user, int level, String enabled, String cert) {
     if(sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert))<2) { // is client a level 1 or 0 user
       if(level>sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert))) { // check level
         if(sql.userExists(user)) { // user exists
           if(!sql.isGroupMember(sql.getGroup(cert), user)) {
-            if(sql.addUser(user, level, pass, sql.getGroup(cert))) { // add user
+            if(sql.addUser(user, level, enabled, sql.getGroup(cert))) { // add user
               return 0; // success
             } else
               return 2; // failure
@@ -339,29 +339,29 @@ public class connectedUsers {
       return 1; // client is not high enough user type
   }
 
-  public String getFileOwner(String unixname) {
-    return sql.getLockedBy(unixname);
+  public String getFileOwner(String uid) {
+    return sql.getLockedBy(uid);
   }
 
   // is locked by username
-  public boolean fileLockOwner(String unixname, String cert) {
-    if(!sql.isLocked(unixname)) // is locked?
+  public boolean fileLockOwner(String uid, String cert) {
+    if(!sql.isLocked(uid)) // is locked?
       return false;
     // file is locked
-    if(sql.getUsername(cert).equals(sql.getLockedBy(unixname))) // is it me? if so i am owner
+    if(sql.getUsername(cert).equals(sql.getLockedBy(uid))) // is it me? if so i am owner
         return true;
     return false;
   }
 
 
-  public boolean getData(String unixName, int Dataport, String cert, String path)
+  public boolean getData(String uid, int Dataport, String cert, String path)
   {
     try {
       Socket clientSocket = new Socket(sql.getHost(cert), Dataport);
       BufferedReader in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
       PrintWriter out = new PrintWriter(clientSocket.getOutputStream(), true);
-      System.out.println(path + sql.getFileLocation(unixName));
-      FileWriter fos = new FileWriter(path + sql.getFileLocation(unixName));
+      System.out.println(path + sql.getFileLocation(uid));
+      FileWriter fos = new FileWriter(path + sql.getFileLocation(uid));
       String data;
       out.println("OK");
       out.flush();
@@ -413,63 +413,63 @@ public class connectedUsers {
     msgBroadcast("REFRESH", "", sql.getGroup(cert), users);
   }
 
-  public int changeFile(String unixname, String dir, String fname, String cert) {
-    if(!sql.isLocked(unixname)) // not locked
+  public int changeFile(String uid, String dir, String fname, String cert) {
+    if(!sql.isLocked(uid)) // not locked
       return 2;
-    if(!fileLockOwner(unixname, cert)) // self doesnt have lock
+    if(!fileLockOwner(uid, cert)) // self doesnt have lock
       return 1;
-    if(!sql.getFileGroup(unixname).equals(sql.getGroup(cert))) // right group?
+    if(!sql.getFileGroup(uid).equals(sql.getGroup(cert))) // right group?
       return 3;
     if(!sql.directoryUidExists(dir, sql.getGroup(cert))) // dir exists?
       return 4;
-    if(!sql.updateFile(unixname, dir, fname))
+    if(!sql.updateFile(uid, dir, fname))
       return 3;
     return 0;
   }
 
-  public String getComments(String unixname, String cert) {
-    if(!sql.getFileGroup(unixname).equals(sql.getGroup(cert))) // right group?
+  public String getComments(String uid, String cert) {
+    if(!sql.getFileGroup(uid).equals(sql.getGroup(cert))) // right group?
       return "FAIL";
 
-    return sql.getComments(unixname);
+    return sql.getComments(uid);
   }
 
-  public boolean setComments(String unixname, String comment, String cert) {
-    if(!sql.getFileGroup(unixname).equals(sql.getGroup(cert))) // right group?
+  public boolean setComments(String uid, String comment, String cert) {
+    if(!sql.getFileGroup(uid).equals(sql.getGroup(cert))) // right group?
       return false;
-    if(!sql.setComments(unixname, comment))
+    if(!sql.setComments(uid, comment))
       return false;
     return true;
   }
 
-  public boolean changeVersion(String unixname, String cert, boolean updown) {
-    if(!sql.getFileGroup(unixname).equals(sql.getGroup(cert))) // right group?
+  public boolean changeVersion(String uid, String cert, boolean updown) {
+    if(!sql.getFileGroup(uid).equals(sql.getGroup(cert))) // right group?
       return false;
     if(updown)
-      return sql.incVer(unixname);
+      return sql.incVer(uid);
     else
-      return sql.decVer(unixname);
+      return sql.decVer(uid);
   }
 
-  public boolean deleteFile(String unixname, String cert) {
-    if(sql.isLocked(unixname)) // locked?
+  public boolean deleteFile(String uid, String cert) {
+    if(sql.isLocked(uid)) // locked?
       return false;
-    if(!sql.getFileGroup(unixname).equals(sql.getGroup(cert))) // right group?
+    if(!sql.getFileGroup(uid).equals(sql.getGroup(cert))) // right group?
       return false;
-    if((sql.isFileOwner(unixname, sql.getUsername(cert)) || !(sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert)) > 1))) {
-      return sql.deleteFile(unixname);
+    if((sql.isFileOwner(uid, sql.getUsername(cert)) || !(sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert)) > 1))) {
+      return sql.deleteFile(uid);
     }
     return false;
   }
 
-  public boolean deleteDir(String unixname, String cert) {
-    if(!sql.directoryUidExists(unixname, sql.getGroup(cert))) // does directory exist?
+  public boolean deleteDir(String uid, String cert) {
+    if(!sql.directoryUidExists(uid, sql.getGroup(cert))) // does directory exist?
       return false;
     if(sql.getUserLevel(sql.getUsername(cert), sql.getGroup(cert))>1) // are we priviledged enough?
       return false;
-    if(sql.getDirectoryName(unixname, sql.getGroup(cert)).equals("root")) // are we trying to delete root?
+    if(sql.getDirectoryName(uid, sql.getGroup(cert)).equals("root")) // are we trying to delete root?
       return false;
-    return sql.deleteDir(unixname, sql.getGroup(cert));
+    return sql.deleteDir(uid, sql.getGroup(cert));
   }
 
   public boolean createGroup(String groupname, String description, String cert, String shortname) {
@@ -480,10 +480,10 @@ public class connectedUsers {
     return true;
   }
 
-  public boolean deleteGroup(String unixname, String cert) {
-    if(!(sql.getUserLevel(sql.getUsername(cert), unixname)==0)) // are we level 0?
+  public boolean deleteGroup(String name, String cert) {
+    if(!(sql.getUserLevel(sql.getUsername(cert), name)==0)) // are we level 0?
       return false;
-    return sql.deleteGroup(unixname);
+    return sql.deleteGroup(name);
   }
 
   public boolean changePassword(String oldpass, String newpass, String cert) {
@@ -530,12 +530,12 @@ public class connectedUsers {
     return info;
   }
 
-  public int updateTask(String taskId, String message, String assignee, String cert) {
+  public int updateTask(String taskId, String start, String complete, String cert) {
     if(!sql.getTaskGroup(taskId).equals(sql.getGroup(cert))) // are we in that group?
       return 2;
     if(!sql.getTaskAssigner(taskId).equals(sql.getUsername(cert)))
       return 2; // we didnt assign the task!
-    int status = sql.updateTask(taskId, message, assignee);
+    int status = sql.updateTask(taskId, start, complete);
     return status;
   }
 

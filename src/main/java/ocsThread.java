@@ -88,9 +88,8 @@ public class ocsThread extends Thread {
     closeConnection();
   }
 
-  private void actionThread(String stuff) {
+  private void actionThread(String cmd) {
     //Figure out what we should do!
-    String cmd = stuff;
 
     //IF we aren't authenticated and we are trying to auth
     if (cmd.startsWith("AUTH") && !authenticated)
@@ -408,65 +407,65 @@ public class ocsThread extends Thread {
     }
   }
 
-  private synchronized void lockFile(String cmd) {
+  private synchronized void lockFile(String uid) {
     //variables in declaration
     int status = 0;
 
     //If file successfully locked
-    status = cu.lockFile(cmd, cert);
+    status = cu.lockFile(uid, cert);
     if (status == 0) {
       //broadcast to the group that this file has been locked
-      writeData(new String("LOCK UID" + cmd + " OK"));
-      cu.msgBroadcast(cmd, "LOCK ", sql.getGroup(cert), ocs.connectionsVect);
+      writeData(new String("LOCK UID" + uid + " OK"));
+      cu.msgBroadcast(uid, "LOCK ", sql.getGroup(cert), ocs.connectionsVect);
       refresh();
     }
 
     //If already locked
     if (status == 1)
-      writeData(new String("LOCK UID" + cmd + " ALREADY"));
+      writeData(new String("LOCK UID" + uid + " ALREADY"));
 
     //If failed to lock
     if (status == 2)
-      writeData(new String("LOCK UID" + cmd + " FAILED"));
+      writeData(new String("LOCK UID" + uid + " FAILED"));
   }
 
-  private synchronized void unlockFile(String cmd) {
+  private synchronized void unlockFile(String uid) {
     int status = 0;
-    status = cu.unlockFile(cmd, cert);
+    status = cu.unlockFile(uid, cert);
 
     //If unlocked
     if (status == 0) {
-      writeData(new String("UNLOCK UID" + cmd + " OK"));
-      cu.msgBroadcast(cmd, "UNLOCK ", sql.getGroup(cert), ocs.connectionsVect);
+      writeData(new String("UNLOCK UID" + uid + " OK"));
+      cu.msgBroadcast(uid, "UNLOCK ", sql.getGroup(cert), ocs.connectionsVect);
       refresh();
     }
 
     //If failed
     if (status == 1)
-      writeData(new String("UNLOCK UID" + cmd + " FAILED"));
+      writeData(new String("UNLOCK UID" + uid + " FAILED"));
 
     //If unlock is already done
     if (status == 2)
-      writeData(new String("UNLOCK UID" + cmd + " ALREADY"));
+      writeData(new String("UNLOCK UID" + uid + " ALREADY"));
   }
 
-  private synchronized void forceUnlock(String cmd) {
+  private synchronized void forceUnlock(String uid) {
     int status = 0;
     //Save the person owning the lock if it gets forced
-    String owner= new String(cu.getFileOwner(cmd));
-    status = cu.forceUnlock(cmd, cert);
+    String owner= new String(cu.getFileOwner(uid));
+    status = cu.forceUnlock(uid, cert);
 
     //If unlocked
     if (status == 0) {
-      writeData(new String("UNLOCK UID" + cmd + " OK"));
-      cu.msgBroadcast(cmd, "UNLOCK ", sql.getGroup(cert), ocs.connectionsVect);
-      cu.msgSendUser(owner, "2343423", "FORCEDUNLOCK ", cmd, ocs.connectionsVect, cert);
+      writeData(new String("UNLOCK UID" + uid + " OK"));
+      cu.msgBroadcast(uid, "UNLOCK ", sql.getGroup(cert), ocs.connectionsVect);
+      cu.msgSendUser(owner, "2343423", "FORCEDUNLOCK ", uid, ocs.connectionsVect, cert);
       refresh();
     }
 
     //If failed
     if (status == 1)
-      writeData(new String("UNLOCK UID" + cmd + " FAILED"));
+      writeData(new String("UNLOCK UID" + uid + " FAILED"));
   }
 
   private synchronized void addUser(String username,
@@ -672,14 +671,14 @@ public class ocsThread extends Thread {
         writeData("TUPDATE UID" + uid + " ERROR");
   }
 
-  private synchronized void createTask(String uid, String details) {
-   int result = cu.createTask(uid, details, cert);
+  private synchronized void createTask(String assignTo, String details) {
+   int result = cu.createTask(assignTo, details, cert);
     if (result == 0) {
-      writeData("TCREATE ASSIGNTO" + uid + " OK");
+      writeData("TCREATE ASSIGNTO" + assignTo + " OK");
     } else if (result == 2)
-        writeData("TCREATE ASSIGNTO" + uid + " FAIL");
+        writeData("TCREATE ASSIGNTO" + assignTo + " FAIL");
     else if (result == 1)
-        writeData("TCREATE ASSIGNTO" + uid + " ERROR");
+        writeData("TCREATE ASSIGNTO" + assignTo + " ERROR");
   }
 
   private synchronized void deleteTask(String uid) {

@@ -676,12 +676,12 @@ public class sqlUtils {
       }
 
   //add user
-  public boolean addUser(String username, int level, String uid, String grp){
+  public boolean addUser(String username, int level, String enabled, String grp){
     try{
       Statement stmt = connection.createStatement();
       stmt.executeUpdate("INSERT into members VALUES(\'" + escape(grp) + "\'," +
                           "\'" + escape(username) + "\',\'" + level +
-                          "\',\'" + escape(uid) + "\',\'\')");
+                          "\',\'" + escape(enabled) + "\',\'\')");
       stmt.close();
     }catch (SQLException E){
       E.printStackTrace();
@@ -776,18 +776,18 @@ public class sqlUtils {
       return "";
     }
 
-  public String getUnixName(String grp, String uid, String puid){
-    return grp + File.separator + File.separator + uid + "_" + puid;
+  public String getUnixName(String grp, String name, String puid){
+    return grp + File.separator + File.separator + name + "_" + puid;
   }
 
-    public boolean createFile(String uid, String puid, String NOW,
+    public boolean createFile(String name, String puid, String NOW,
                            String username, String grp){
-      String unixname = new String(getUnixName(grp,uid,puid));
+      String unixname = new String(getUnixName(grp,name,puid));
     try{
 
       Statement stmt = connection.createStatement();
    
-      stmt.executeUpdate("INSERT INTO file VALUES(\'" + escape(uid) + "\',\'" +
+      stmt.executeUpdate("INSERT INTO file VALUES(\'" + escape(name) + "\',\'" +
                        escape(getDirectoryName(puid,grp)) +
                        "\',\'" + escape(grp) + "\',\'0\'," +
                        "\'\',\'" + escape(NOW) + "\',\'" + escape(NOW) + "\'," +
@@ -1273,7 +1273,7 @@ public class sqlUtils {
     }catch (SQLException E){
       E.printStackTrace();
     }
-    return -1;
+    return ERROR;
 
   }
 
@@ -1312,11 +1312,11 @@ public class sqlUtils {
 
 
 
-  public int createTask(String grp, String started, String owner, String description){
+  public int createTask(String owner, String assignto, String grp, String description){
     try{
       Statement stmt = connection.createStatement();
-      stmt.executeUpdate("INSERT into tasks VALUES(\'\',\'" + escape(owner) + "\',\'" +
-                         escape(grp) + "\',\'" + escape(started) + "\',\'" +escape(description)+
+      stmt.executeUpdate("INSERT into tasks VALUES(\'\',\'" + escape(grp) + "\',\'" +
+                         escape(owner) + "\',\'" + escape(assignto) + "\',\'" +escape(description)+
                          "\',\'\',\'\')");
       stmt.close();
     }catch (SQLException E){
