@@ -287,10 +287,10 @@ public class treeFrame extends JPanel
 		}
 		  
 		public Component getTreeCellRendererComponent(
-			JTree t, Object v, boolean s, boolean e, boolean l, int r, boolean f) {
+			JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
 			// Let the default renderer set text and colors first, then replace only the icon.
-			super.getTreeCellRendererComponent(t, v, s, e, l, r, f);
-			switch (isLocked(v)) {
+			super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
+			switch (isLocked(value)) {
 			case 0:
 				setIcon(lockedFileIcon); 
 				break;
@@ -309,8 +309,8 @@ public class treeFrame extends JPanel
 		 * Returns 0 for a locked file, 1 for an unlocked file and 2 for anything else. The exact
 		 * class-name test means subclasses of fileObj count as 2.
 		 */
-		private int isLocked(Object v) {
-			Object node = ((DefaultMutableTreeNode)v).getUserObject();
+		private int isLocked(Object value) {
+			Object node = ((DefaultMutableTreeNode)value).getUserObject();
 			if (node.getClass().getName().equals("fileObj")) {
 				if (((fileObj)node).isLocked()) {
 					return 0;
